@@ -1,0 +1,28 @@
+package com.cylaza.mtalk.bind.activity;
+
+import android.os.Bundle;
+
+import com.cylaza.mtalk.R;
+import com.cylaza.mtalk.common.base.activity.BaseActivity;
+
+/**
+ * 绑定宠物界面
+ */
+public class BindPetsActivity extends BaseActivity {
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public int getContentViewResId() {
+        // This returns the same layout as ModifyBindPetsActivity, so editing it changes both
+        // screens.
+        return R.layout.activity_bind_pets;
+    }
+}
