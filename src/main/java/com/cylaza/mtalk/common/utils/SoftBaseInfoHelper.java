@@ -7,6 +7,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.cylaza.mtalk.MyApplication;
+import com.cylaza.mtalk.pay.util.Md5Encrypt;
 
 /**
  * A single instance per process whose device id and TD channel are read once, at construction.

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import com.cylaza.mtalk.R;
 import com.cylaza.mtalk.common.image.glide.ImageLoaderUtil;
 import com.cylaza.mtalk.common.utils.StringUtil;
-import com.cylaza.mtalk.common.utils.SystemUtil;
+import com.cylaza.mtalk.common.okhttp.NetWorkHelper;
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
@@ -279,7 +279,7 @@ public class CustomTencentX5WebView extends LinearLayout {
             Button netSettingBtn = (Button) errorView.findViewById(R.id.net_error_setting);
             // The settings button is shown only when no network is available; otherwise only
             // reload is offered.
-            if (!SystemUtil.isNetworkAvailable(mContext)) {
+            if (!NetWorkHelper.isNetworkAvailable(mContext)) {
                 netSettingBtn.setOnClickListener(mListener);
                 netSettingBtn.setVisibility(View.VISIBLE);
             } else {

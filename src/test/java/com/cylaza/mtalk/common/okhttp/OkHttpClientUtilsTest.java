@@ -1,0 +1,142 @@
+package com.cylaza.mtalk.common.okhttp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.cylaza.mtalk.common.base.model.BaseResponse;
+import com.cylaza.mtalk.common.cache.ACacheUtil;
+import com.cylaza.mtalk.common.okhttp.listener.CallBackListener;
+import com.cylaza.mtalk.usercenter.model.User;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class OkHttpClientUtilsTest {
+
+    private HttpServer server;
+    private String reply;
+    private final List<String> received = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            received.add(exchange.getRequestURI().getPath());
+            received.add(exchange.getRequestHeaders().getFirst("token"));
+            received.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        System.setProperty("mtalk.api", "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+        System.clearProperty("mtalk.api");
+    }
+
+    @Test
+    public void postReachesTheApiBaseWithTokenAndBodyAndRepliesOnTheMainThread() {
+        User user = new User();
+        user.setToken("tok-1");
+        user.setReady(true);
+        ACacheUtil.getInstance().saveAsObject("USER_LOGIN_INFO", user);
+        reply = "{\"success\":true,\"code\":\"0\",\"message\":\"ok\"}";
+
+        Recorder recorder = call("https://api.example/parent/family/list", "{\"a\":\"1\"}");
+
+        assertEquals("/parent/family/list", received.get(0));
+        assertEquals("tok-1", received.get(1));
+        assertEquals("{\"a\":\"1\"}", received.get(2));
+        assertEquals("begin success finish", recorder.events());
+        assertTrue(((BaseResponse) recorder.result).isSuccess());
+        assertEquals("ok", ((BaseResponse) recorder.result).getMessage());
+        assertTrue(recorder.onMainThread);
+    }
+
+    @Test
+    public void unparsableReplyAndRefusedConnectionComeBackAsFailure() throws Exception {
+        reply = "not json";
+        assertEquals("begin failure finish", call("https://api.example/x", "{}").events());
+
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        System.setProperty("mtalk.api", "http://127.0.0.1:" + port);
+        Recorder refused = call("https://api.example/x", "{}");
+        assertEquals("begin failure finish", refused.events());
+        assertTrue(refused.error instanceof Exception);
+    }
+
+    private Recorder call(String url, String body) {
+        Recorder recorder = new Recorder();
+        OkHttpClientUtils.postRequest(url, body, recorder, BaseResponse.class);
+        long end = System.currentTimeMillis() + 10000;
+        while (!recorder.finished && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        return recorder;
+    }
+
+    private static class Recorder implements CallBackListener {
+        final StringBuilder events = new StringBuilder();
+        Object result;
+        Object error;
+        boolean onMainThread = true;
+        volatile boolean finished;
+
+        String events() {
+            return events.toString().trim();
+        }
+
+        private void record(String event) {
+            onMainThread &= Looper.myLooper() == Looper.getMainLooper();
+            events.append(event).append(' ');
+        }
+
+        @Override
+        public void onBegin() {
+            record("begin");
+        }
+
+        @Override
+        public void onSuccess(Object result, int type) {
+            this.result = result;
+            record("success");
+        }
+
+        @Override
+        public void onFailure(Object error) {
+            this.error = error;
+            record("failure");
+        }
+
+        @Override
+        public void onFinish() {
+            record("finish");
+            finished = true;
+        }
+    }
+}
