@@ -1,0 +1,9 @@
+package com.cylaza.mtalk.information.model;
+
+import com.cylaza.mtalk.common.base.model.BaseResponse;
+
+/**
+ * 修改学生头像: only success and message are read.
+ */
+public class ModifyFaceResponse extends BaseResponse {
+}

@@ -1,0 +1,9 @@
+package com.cylaza.mtalk.information.model;
+
+import com.cylaza.mtalk.common.base.model.BaseResponse;
+
+/**
+ * 发送验证码: only success and message are read.
+ */
+public class SendCodeResponse extends BaseResponse {
+}
