@@ -1,6 +1,7 @@
 package com.cylaza.mtalk.common.okhttp;
 
 import com.cylaza.mtalk.MyApplication;
+import com.cylaza.mtalk.common.okhttp.https.HttpsUtils;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -118,7 +119,7 @@ public class RetrofitClient {
                             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                         }
                     })
-                    .sslSocketFactory(sslSocketFactoryCompat)
+                    .sslSocketFactory(sslSocketFactoryCompat, HttpsUtils.initTrustManager())
                     //设置缓存
                     .cache(cache)
                     .retryOnConnectionFailure(false)
