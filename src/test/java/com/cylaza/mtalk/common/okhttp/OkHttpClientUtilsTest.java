@@ -2,13 +2,10 @@ package com.cylaza.mtalk.common.okhttp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.cylaza.mtalk.common.base.model.BaseResponse;
 import com.cylaza.mtalk.common.cache.ACacheUtil;
-import com.cylaza.mtalk.common.okhttp.listener.CallBackListener;
+import com.cylaza.mtalk.Reply;
 import com.cylaza.mtalk.usercenter.model.User;
 import com.sun.net.httpserver.HttpServer;
 
@@ -63,7 +60,7 @@ public class OkHttpClientUtilsTest {
         ACacheUtil.getInstance().saveAsObject("USER_LOGIN_INFO", user);
         reply = "{\"success\":true,\"code\":\"0\",\"message\":\"ok\"}";
 
-        Recorder recorder = call("https://api.example/parent/family/list", "{\"a\":\"1\"}");
+        Reply recorder = call("https://api.example/parent/family/list", "{\"a\":\"1\"}");
 
         assertEquals("/parent/family/list", received.get(0));
         assertEquals("tok-1", received.get(1));
@@ -84,59 +81,14 @@ public class OkHttpClientUtilsTest {
             port = socket.getLocalPort();
         }
         System.setProperty("mtalk.api", "http://127.0.0.1:" + port);
-        Recorder refused = call("https://api.example/x", "{}");
+        Reply refused = call("https://api.example/x", "{}");
         assertEquals("begin failure finish", refused.events());
         assertTrue(refused.error instanceof Exception);
     }
 
-    private Recorder call(String url, String body) {
-        Recorder recorder = new Recorder();
-        OkHttpClientUtils.postRequest(url, body, recorder, BaseResponse.class);
-        long end = System.currentTimeMillis() + 10000;
-        while (!recorder.finished && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        return recorder;
-    }
-
-    private static class Recorder implements CallBackListener {
-        final StringBuilder events = new StringBuilder();
-        Object result;
-        Object error;
-        boolean onMainThread = true;
-        volatile boolean finished;
-
-        String events() {
-            return events.toString().trim();
-        }
-
-        private void record(String event) {
-            onMainThread &= Looper.myLooper() == Looper.getMainLooper();
-            events.append(event).append(' ');
-        }
-
-        @Override
-        public void onBegin() {
-            record("begin");
-        }
-
-        @Override
-        public void onSuccess(Object result, int type) {
-            this.result = result;
-            record("success");
-        }
-
-        @Override
-        public void onFailure(Object error) {
-            this.error = error;
-            record("failure");
-        }
-
-        @Override
-        public void onFinish() {
-            record("finish");
-            finished = true;
-        }
+    private Reply call(String url, String body) {
+        Reply reply = new Reply();
+        OkHttpClientUtils.postRequest(url, body, reply, BaseResponse.class);
+        return reply.await();
     }
 }
