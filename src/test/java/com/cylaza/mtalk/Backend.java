@@ -21,7 +21,7 @@ public class Backend extends ExternalResource {
     public ApiServer server;
 
     @Override
-    protected void before() {
+    protected void before() throws Exception {
         server = ApiServer.start(0);
         System.setProperty("mtalk.api", "http://127.0.0.1:" + server.port());
     }
