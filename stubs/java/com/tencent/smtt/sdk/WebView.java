@@ -90,7 +90,12 @@ public class WebView extends FrameLayout {
     }
 
     public void loadUrl(String url) {
-        view.loadUrl(url);
+        // A javascript: address runs in the page on screen rather than loading a new one.
+        if (url != null && url.startsWith("javascript:")) {
+            view.evaluateJavascript(url.substring("javascript:".length()), null);
+        } else {
+            view.loadUrl(url);
+        }
     }
 
     public void loadData(String data, String mimeType, String encoding) {
@@ -106,7 +111,10 @@ public class WebView extends FrameLayout {
     }
 
     public boolean canGoBackOrForward(int steps) {
-        return view.canGoBackOrForward(steps);
+        // Answered from the history list, which every platform web view keeps.
+        android.webkit.WebBackForwardList list = view.copyBackForwardList();
+        int target = list.getCurrentIndex() + steps;
+        return target >= 0 && target < list.getSize();
     }
 
     public void goBackOrForward(int steps) {

@@ -1,0 +1,87 @@
+package com.cylaza.mtalk.common.base.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.cylaza.mtalk.R;
+import com.cylaza.mtalk.common.view.dialog.SharedDialogBuilder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseWebActivityTest {
+
+    private BaseWebActivity open(boolean shareUrl) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseWebActivity.class)
+                .putExtra("url", "https://news.example/a").putExtra("title", "921活动").putExtra("shareUrl", shareUrl);
+        return Robolectric.buildActivity(BaseWebActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void loadsItsUrlUnderItsTitleAndBackGoesThroughTheHistoryBeforeClosing() {
+        BaseWebActivity activity = open(false);
+        assertEquals("921活动", ((TextView) activity.findViewById(R.id.tv_web_title)).getText().toString());
+        WebView page = platformWebView(activity.findViewById(R.id.ll_webview_container));
+        ShadowWebView engine = shadowOf(page);
+        assertEquals("https://news.example/a", engine.getLastLoadedUrl());
+        // the engine keeps the history: the page, then a link the reader follows in it
+        engine.pushEntryToHistory("https://news.example/a");
+        engine.performSuccessfulPageLoadClientCallbacks();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.loadUrl("https://news.example/b");
+        engine.pushEntryToHistory("https://news.example/b");
+        engine.performSuccessfulPageLoadClientCallbacks();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.ll_back_btn).performClick();
+        assertFalse(activity.isFinishing());
+        assertEquals("https://news.example/a", page.copyBackForwardList().getCurrentItem().getUrl());
+        activity.findViewById(R.id.ll_back_btn).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void closeClosesAndShareToWeChatSaysWhenWeChatIsMissing() {
+        BaseWebActivity activity = open(true);
+        View share = activity.findViewById(R.id.tv_web_share);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
+        SharedDialogBuilder dialog = (SharedDialogBuilder) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.id_shared_friend).performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wx_uninstall), ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.ll_close_btn).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static WebView platformWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = platformWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
