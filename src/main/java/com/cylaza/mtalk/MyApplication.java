@@ -3,6 +3,8 @@ package com.cylaza.mtalk;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
+import com.cylaza.mtalk.common.exception.CrashHandler;
+
 /**
  * The application: keeps the running instance for the code that has no context at hand, and the
  * uncaught-exception handler that was the default before the app's own.
@@ -21,6 +23,7 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        CrashHandler.getInstance().setDefaultUnCaughtExceptionHandler();
     }
 
     public boolean isDebuggable() {
