@@ -103,6 +103,10 @@ public class User implements Serializable {
         this.parentId = parentId;
     }
 
+    public String getPhone() {
+        return phone;
+    }
+
     public void setPhone(String phone) {
         this.phone = phone;
     }
