@@ -164,6 +164,7 @@ public class SchoolListDialog extends Dialog implements AdapterView.OnItemClickL
             if (currentPage >= pageCount) {
                 llLoading.setVisibility(View.GONE);
                 llEnd.setVisibility(View.VISIBLE);
+                mRefreshLayout.finishLoadMore();
                 return;
             } else {
                 currentPage++;
@@ -178,7 +179,7 @@ public class SchoolListDialog extends Dialog implements AdapterView.OnItemClickL
 
             @Override
             public void onFinish() {
-
+                mRefreshLayout.finishLoadMore();
             }
 
             @Override
