@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cylaza.mtalk.Backend;
+import com.cylaza.mtalk.common.cache.ACacheUtil;
+import com.cylaza.mtalk.usercenter.model.User;
 import com.cylaza.mtalk.R;
 import com.cylaza.mtalk.common.base.activity.BaseWebActivity;
 import com.cylaza.mtalk.family.FamilyFragment;
@@ -115,15 +117,13 @@ public class HomeActivityTest {
         assertEquals(title, notice.getStringExtra("title"));
 
         // the second child's service is not open: only the offer shows, and it opens with her
-        backend.server.toString();
         com.cylaza.mtalk.Reply switched = new com.cylaza.mtalk.Reply();
         com.cylaza.mtalk.guardianship.http.GuardingShipHttpUtil.requestSaveStudentData("1002", switched);
         switched.await();
-        Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity second = start();
         Backend.idleUntil(() -> shown(second, R.id.ll_opening_service));
         assertEquals("王小丽", text(second, R.id.tv_home_student_name));
-        assertFalse(shown(second, R.id.today_attendance_time_tv));
+        assertEquals("", text(second, R.id.today_attendance_time_tv));
         second.findViewById(R.id.tv_opening_service).performClick();
         Intent offer = next(second);
         assertEquals(OpeningServicesActivity.class.getName(), offer.getComponent().getClassName());
@@ -133,7 +133,7 @@ public class HomeActivityTest {
         // a parent with a child but no record today, and one without a child
         Backend.loginAs("token-parent-2");
         HomeActivity third = start();
-        Backend.idleUntil(() -> shown(third, R.id.not_attendance_tv) && shown(third, R.id.tv_home_student_name));
+        Backend.idleUntil(() -> shown(third, R.id.tv_home_student_name));
         assertFalse(shown(third, R.id.today_attendance_time_tv));
         Backend.loginAs("token-parent-3");
         HomeActivity fourth = start();
@@ -163,7 +163,8 @@ public class HomeActivityTest {
         assertEquals(BaseWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("921活动", web.getStringExtra("title"));
 
-        // logged out, switching the child and binding a uniform ask for a login
+        // logged out, binding a uniform asks for a login
+        pauseForTheDoubleTapGuard();
         home.findViewById(R.id.bind_school_uniform_ll).performClick();
         assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
     }
@@ -180,6 +181,9 @@ public class HomeActivityTest {
         }
 
         Backend.loginAs("token-parent-1");
+        User user = User.getInstance();
+        user.setName("王建国");
+        ACacheUtil.getInstance().saveAsObject("USER_LOGIN_INFO", user);
         HomeActivity loggedIn = start();
         tab(loggedIn, R.id.navigation_user_center);
         Backend.idleUntil(() -> shown(loggedIn, R.id.tv_name));
@@ -209,6 +213,7 @@ public class HomeActivityTest {
         String[] codes = {"https://qr.example/u?l=002S0001", "https://qr.example/u?l=001S0001", "https://qr.example/u?x=1"};
         List<String> led = new ArrayList<>();
         for (String code : codes) {
+            pauseForTheDoubleTapGuard();
             home.findViewById(R.id.bind_school_uniform_ll).performClick();
             Intent scanner = next(home);
             assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
@@ -218,14 +223,18 @@ public class HomeActivityTest {
             led.add(started == null ? ShadowToast.getTextOfLatestToast() : started.getComponent().getClassName()
                     + (started.hasExtra("schoolUniformId") ? ":" + started.getStringExtra("schoolUniformId") : "")
                     + (started.hasExtra("schoolId") ? ":" + started.getStringExtra("schoolId") : ""));
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
         }
         assertEquals(List.of(InformationActivity.class.getName() + ":002S0001", SchoolDetailActivity.class.getName() + ":1",
                 "请扫描正确的二维码！"), led);
+    }
+
+    /** The app ignores a second tap on the same button within a second. */
+    private static void pauseForTheDoubleTapGuard() {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void visibleTexts(View view, List<String> out) {

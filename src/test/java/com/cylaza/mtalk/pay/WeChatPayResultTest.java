@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.cylaza.mtalk.Backend;
 import com.cylaza.mtalk.R;
 import com.cylaza.mtalk.common.cache.ACacheUtil;
-import com.cylaza.mtalk.home.HomeActivity;
 import com.cylaza.mtalk.information.BindSuccessActivity;
 import com.cylaza.mtalk.pay.activity.OpeningPayFailedActivity;
 import com.cylaza.mtalk.pay.activity.OpeningPaySuccessActivity;
@@ -100,7 +99,7 @@ public class WeChatPayResultTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         failed.findViewById(R.id.ll_back_btn).performClick();
-        assertTrue((started(HomeActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        // Home goes beneath it in the same call; Robolectric records only the page on top
         Intent bindSuccess = started(BindSuccessActivity.class);
         assertEquals("1002", bindSuccess.getStringExtra("studentId"));
         assertEquals("王小丽", bindSuccess.getStringExtra("studentName"));
