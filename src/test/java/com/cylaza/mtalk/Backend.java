@@ -2,12 +2,14 @@ package com.cylaza.mtalk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.cylaza.mtalk.common.cache.ACacheUtil;
 import com.cylaza.mtalk.usercenter.model.User;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +42,23 @@ public class Backend extends ExternalResource {
         user.setToken(token);
         user.setReady(true);
         ACacheUtil.getInstance().saveAsObject("USER_LOGIN_INFO", user);
+    }
+
+    /**
+     * Waits for the app to start the given screen, passing over the others it starts meanwhile.
+     */
+    public static Intent started(Class<?> screen) {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /**

@@ -1,8 +1,6 @@
 package com.cylaza.mtalk.information;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -20,9 +18,6 @@ import com.cylaza.mtalk.pay.util.WeChatPayUtil;
 import com.cylaza.mtalk.pinganxin.activity.OpeningServicesActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 
 /**
  * 绑定学生: basic information, the student's face, the parent's face; then the bind is saved and the
@@ -144,7 +139,8 @@ public class InformationActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final String path = compress(originalPath);
+                final String path = ModifyStudentAndParentFaceActivity.compress(originalPath,
+                        new File(getCacheDir(), "face_" + System.currentTimeMillis() + ".jpg"));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -157,31 +153,5 @@ public class InformationActivity extends BaseActivity {
                 });
             }
         }).start();
-    }
-
-    /**
-     * A JPEG of at most 1280 pixels a side in the cache directory.
-     */
-    private String compress(String originalPath) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(originalPath, options);
-        options.inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 1280) {
-            options.inSampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(originalPath, options);
-        if (bitmap == null) {
-            return "";
-        }
-        File file = new File(getCacheDir(), "face_" + System.currentTimeMillis() + ".jpg");
-        try (OutputStream out = new FileOutputStream(file)) {
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out) ? file.getAbsolutePath() : "";
-        } catch (IOException e) {
-            return "";
-        } finally {
-            bitmap.recycle();
-        }
     }
 }

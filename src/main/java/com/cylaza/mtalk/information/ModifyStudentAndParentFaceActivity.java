@@ -95,7 +95,10 @@ public class ModifyStudentAndParentFaceActivity extends BaseActivity {
         }).start();
     }
 
-    private static String compress(String originalPath, File newFile) {
+    /**
+     * A JPEG of at most MAX_SIDE pixels a side; its path, or "" on failure. The binding steps use it too.
+     */
+    static String compress(String originalPath, File newFile) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(originalPath, options);

@@ -66,7 +66,7 @@ public class BindStudentTest {
         // a uniform not yet bound starts binding
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ScannerUtil.handleScannerResult(home, "https://qr.example/u?l=002S0001");
-        InformationActivity bind = Robolectric.buildActivity(InformationActivity.class, started(InformationActivity.class)).setup().get();
+        InformationActivity bind = Robolectric.buildActivity(InformationActivity.class, Backend.started(InformationActivity.class)).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
 
         // 1: the student, checked by the server, and the parent's phone checked by SMS code
@@ -108,13 +108,13 @@ public class BindStudentTest {
         takeFaceAndGoOn(bind, "家长");
 
         // the bind is saved, then the "平安信" offer for the new child, which can be skipped
-        Intent offerIntent = started(OpeningServicesActivity.class);
+        Intent offerIntent = Backend.started(OpeningServicesActivity.class);
         assertTrue(bind.isFinishing());
         assertEquals(4, WeChatPayUtil.PAY_ORIGINAL);
         assertEquals("2001", offerIntent.getStringExtra("studentId"));
         OpeningServicesActivity offer = Robolectric.buildActivity(OpeningServicesActivity.class, offerIntent).setup().get();
         offer.findViewById(R.id.tv_skip_service).performClick();
-        Intent successIntent = started(BindSuccessActivity.class);
+        Intent successIntent = Backend.started(BindSuccessActivity.class);
         assertTrue(offer.isFinishing());
 
         // 4: the success page: invite the family, or go home
@@ -122,13 +122,13 @@ public class BindStudentTest {
         assertEquals("张小华已经加入深圳市南山阳光小学三年级一班", text(success, R.id.tv_message));
         assertEquals("一起邀请家人守护张小华，", text(success, R.id.tv_small_title));
         success.findViewById(R.id.tv_invite_family).performClick();
-        Intent invite = started(InviteFamilyActivity.class);
+        Intent invite = Backend.started(InviteFamilyActivity.class);
         assertTrue(invite.getBooleanExtra("isFromBindSuccess", false));
         assertEquals("2001", invite.getStringExtra("studentId"));
         assertTrue(success.isFinishing());
         success = Robolectric.buildActivity(BindSuccessActivity.class, successIntent).setup().get();
         success.findViewById(R.id.tv_back_to_home).performClick();
-        assertTrue((started(HomeActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue((Backend.started(HomeActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
         // the child now shows in My children and in the family circle
         SwitchChildrenActivity children = Robolectric.buildActivity(SwitchChildrenActivity.class).setup().get();
@@ -157,20 +157,6 @@ public class BindStudentTest {
     private static void next(Activity bind) throws InterruptedException {
         Thread.sleep(1000);
         bind.findViewById(R.id.tv_next).performClick();
-    }
-
-    private Intent started(Class<?> screen) {
-        Intent[] found = new Intent[1];
-        Backend.idleUntil(() -> {
-            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 
     private static String text(Activity activity, int id) {

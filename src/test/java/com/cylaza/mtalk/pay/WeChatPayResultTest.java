@@ -66,9 +66,9 @@ public class WeChatPayResultTest {
         WeChatPayUtil.PAY_ORIGINAL = 3;
         assertTrue(answer(BaseResp.ErrCode.ERR_OK).isFinishing());
         OpeningPaySuccessActivity success = Robolectric.buildActivity(OpeningPaySuccessActivity.class,
-                started(OpeningPaySuccessActivity.class)).setup().get();
+                Backend.started(OpeningPaySuccessActivity.class)).setup().get();
         success.findViewById(R.id.tv_pay_finish).performClick();
-        Intent back = started(ServiceListActivity.class);
+        Intent back = Backend.started(ServiceListActivity.class);
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(success.isFinishing());
 
@@ -88,7 +88,7 @@ public class WeChatPayResultTest {
         ACacheUtil.getInstance().saveAsString("successInfo", "王小丽已经加入杭州市文三实验小学一年级一班");
         answer(BaseResp.ErrCode.ERR_USER_CANCEL);
         OpeningPayFailedActivity failed = Robolectric.buildActivity(OpeningPayFailedActivity.class,
-                started(OpeningPayFailedActivity.class)).setup().get();
+                Backend.started(OpeningPayFailedActivity.class)).setup().get();
         assertEquals("支付失败", ((TextView) failed.findViewById(R.id.tv_pay_result)).getText().toString());
 
         failed.findViewById(R.id.tv_pay_again).performClick();
@@ -100,7 +100,7 @@ public class WeChatPayResultTest {
 
         failed.findViewById(R.id.ll_back_btn).performClick();
         // Home goes beneath it in the same call; Robolectric records only the page on top
-        Intent bindSuccess = started(BindSuccessActivity.class);
+        Intent bindSuccess = Backend.started(BindSuccessActivity.class);
         assertEquals("1002", bindSuccess.getStringExtra("studentId"));
         assertEquals("王小丽", bindSuccess.getStringExtra("studentName"));
         assertEquals("王小丽已经加入杭州市文三实验小学一年级一班", bindSuccess.getStringExtra("successInfo"));
@@ -114,19 +114,5 @@ public class WeChatPayResultTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         cards.layout(0, 0, 1080, 1920);
         return cards.getChildCount() < 2 ? null : ((TextView) cards.getChildAt(1).findViewById(R.id.tv_service_tip)).getText().toString();
-    }
-
-    private Intent started(Class<?> screen) {
-        Intent[] found = new Intent[1];
-        Backend.idleUntil(() -> {
-            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 }

@@ -48,7 +48,7 @@ public class PingAnXinTest {
         ((BottomNavigationView) home.findViewById(R.id.home_bnv)).setSelectedItemId(R.id.navigation_user_center);
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.ll_already_opening_services).performClick();
-        ServiceListActivity list = Robolectric.buildActivity(ServiceListActivity.class, started(ServiceListActivity.class)).setup().get();
+        ServiceListActivity list = Robolectric.buildActivity(ServiceListActivity.class, Backend.started(ServiceListActivity.class)).setup().get();
         RecyclerView cards = list.findViewById(R.id.service_list_rv);
         Backend.idleUntil(() -> cards.getAdapter() != null);
         cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -68,7 +68,7 @@ public class PingAnXinTest {
         assertEquals(3, WeChatPayUtil.PAY_ORIGINAL);
 
         // the offer for 王小丽, at her school's price from the server
-        Intent offerIntent = started(OpeningServicesActivity.class);
+        Intent offerIntent = Backend.started(OpeningServicesActivity.class);
         assertEquals("1002", offerIntent.getStringExtra("studentId"));
         OpeningServicesActivity offer = Robolectric.buildActivity(OpeningServicesActivity.class, offerIntent).setup().get();
         TextView price = offer.findViewById(R.id.tv_opening_service_price);
@@ -80,7 +80,7 @@ public class PingAnXinTest {
 
         // the agreement
         offer.findViewById(R.id.tv_see_policy).performClick();
-        Intent policy = started(BaseWebActivity.class);
+        Intent policy = Backend.started(BaseWebActivity.class);
         assertEquals("服务协议", policy.getStringExtra("title"));
         String url = policy.getStringExtra("url");
         assertTrue(url.startsWith("file:///android_asset/"));
@@ -97,20 +97,6 @@ public class PingAnXinTest {
         Backend.idleUntil(() -> "未检测到微信客户端，请下载最新微信客户端。".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1002", ACacheUtil.getInstance().getAsString("studentId"));
         assertFalse(offer.isFinishing());
-    }
-
-    private Intent started(Class<?> screen) {
-        Intent[] found = new Intent[1];
-        Backend.idleUntil(() -> {
-            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 
     private static String text(View root, int id) {
