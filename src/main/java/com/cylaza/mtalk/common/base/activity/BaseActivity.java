@@ -3,7 +3,6 @@ package com.cylaza.mtalk.common.base.activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
-import android.view.KeyEvent;
 import android.view.Window;
 
 import com.cylaza.mtalk.common.statusbar.StatusBarUtil;
@@ -55,15 +54,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         ActivityUtil.getInstance().finishActivity(this);
         super.onDestroy();
         SwipeBackUtil.destroySwipeBackHelper(this);
-    }
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is handled here and still passed on to super.
-        if(keyCode == KeyEvent.KEYCODE_BACK){
-            ActivityUtil.getInstance().finishActivity(this);
-            finish();
-        }
-        return super.onKeyDown(keyCode, event);
     }
 
     public abstract int getContentViewResId();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -48,7 +49,9 @@ public class BaseWebActivityTest {
         engine.performSuccessfulPageLoadClientCallbacks();
         shadowOf(Looper.getMainLooper()).idle();
 
-        activity.findViewById(R.id.ll_back_btn).performClick();
+        // the system back key goes back in the page like the on-screen back
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(activity.isFinishing());
         assertEquals("https://news.example/a", page.copyBackForwardList().getCurrentItem().getUrl());
         activity.findViewById(R.id.ll_back_btn).performClick();
@@ -65,6 +68,14 @@ public class BaseWebActivityTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.id_shared_friend).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wx_uninstall), ShadowToast.getTextOfLatestToast());
+
+        // a page that can't load gives the reload page, and reload loads it again
+        WebView page = platformWebView(activity.findViewById(R.id.ll_webview_container));
+        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "net::ERR_INTERNET_DISCONNECTED", "https://news.example/a");
+        assertTrue(activity.findViewById(R.id.tv_reload).isShown());
+        activity.findViewById(R.id.tv_reload).performClick();
+        assertEquals(null, activity.findViewById(R.id.tv_reload));
+        assertEquals("https://news.example/a", shadowOf(page).getLastLoadedUrl());
 
         activity.findViewById(R.id.ll_close_btn).performClick();
         assertTrue(activity.isFinishing());
