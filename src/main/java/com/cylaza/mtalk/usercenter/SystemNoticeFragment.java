@@ -11,7 +11,7 @@ import com.cylaza.mtalk.usercenter.model.NoticeSystemBean;
 import java.util.ArrayList;
 
 /**
- * Stands in for the missing 系统消息 tab of MyNoticeActivity: SystemNoticeAdapter over the system
+ * 系统消息, the second tab of MyNoticeActivity: SystemNoticeAdapter over the system
  * messages. No endpoint serves them, so the list stays empty.
  */
 public class SystemNoticeFragment extends BaseFragment {

@@ -17,8 +17,8 @@ import com.cylaza.mtalk.usercenter.model.User;
 import com.cylaza.mtalk.usercenter.url.UserCenterHttpUtils;
 
 /**
- * Stands in for the missing 个人信息 screen that the user centre's header opens when logged in:
- * the user's head, name and phone, and logout.
+ * 个人信息, opened from the user centre's header when logged in: the user's head, name and phone,
+ * and logout.
  */
 public class UserInfoActivity extends BaseActivity implements View.OnClickListener {
 
