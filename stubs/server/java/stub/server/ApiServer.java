@@ -278,7 +278,10 @@ public final class ApiServer {
             if (!call.need("code").equals(found(smsCodes.get(phone), "400", "请先获取验证码"))) {
                 throw new Fail("400", "验证码错误");
             }
-            verifiedPhone = phone;
+            if (call.caller == null) {
+                // Only the login screen's check, with no one signed in, ties the phone to the next WeChat sign-in.
+                verifiedPhone = phone;
+            }
             return done("验证成功");
         });
         routes.put("/user/user/wxLogin", this::wxLogin);
@@ -393,7 +396,8 @@ public final class ApiServer {
                 reply.put("data", map("status", "2"));
                 return reply;
             }
-            return ok(map("status", data.family(student.studentId).isEmpty() ? "0" : "1", "schoolId", student.schoolId));
+            return ok(map("status", data.family(student.studentId).isEmpty() ? "0" : "1", "schoolId", student.schoolId,
+                    "schoolName", data.school(student.schoolId).name));
         });
         routes.put("/attendance/isus/web/parent/checkStudent", call -> ok(data.students.stream()
                 .filter(s -> s.schoolId.equals(call.get("schoolId")) && s.classId.equals(call.get("classId"))
@@ -589,7 +593,8 @@ public final class ApiServer {
     }
 
     private int attended(Data.Student student) {
-        return (int) data.days(student.studentId).stream().filter(d -> !d.records.isEmpty()).count();
+        String month = LocalDate.now().toString().substring(0, 7);
+        return (int) data.days(student.studentId).stream().filter(d -> !d.records.isEmpty() && d.date.startsWith(month)).count();
     }
 
     private List<Data.School> schools(Call call) {

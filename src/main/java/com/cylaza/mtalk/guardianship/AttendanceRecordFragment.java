@@ -236,9 +236,10 @@ public class AttendanceRecordFragment extends BaseFragment implements CalendarVi
      */
     private void handleOpeningServiceClickListener() {
         // The pay origin is set to 2 before the service screen opens. The current state is cached
-        // under "state".
+        // under "state", and the page that shows this record under "payPage".
         WeChatPayUtil.PAY_ORIGINAL = 2;
         ACacheUtil.getInstance().saveAsString("state", state);
+        ACacheUtil.getInstance().saveAsString("payPage", getActivity().getClass().getName());
         Intent intent = new Intent(getActivity(), OpeningServicesActivity.class);
         intent.putExtra("studentId", studentId);
         intent.putExtra("studentName", studentName);

@@ -28,6 +28,7 @@ import com.cylaza.mtalk.common.view.dialog.CommonDialog;
 import com.cylaza.mtalk.common.view.xtablayout.XTabLayout;
 import com.cylaza.mtalk.guardianship.http.GuardingShipHttpUtil;
 import com.cylaza.mtalk.home.HomeActivity;
+import com.cylaza.mtalk.home.model.AttendanceStateBean;
 import com.cylaza.mtalk.pinganxin.activity.OpeningServicesActivity;
 
 import org.junit.Rule;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
+import java.util.stream.Stream;
 
 /**
  * The guardianship page, My children and the attendance record, each opened as the app's start opens them.
@@ -62,8 +64,11 @@ public class GuardianshipTest {
         ((XTabLayout) page.findViewById(R.id.tl_tab)).getTabAt(1).select();
         RecyclerView records = loaded(page, R.id.attendance_detail_rv);
         Backend.idleUntil(() -> text(page, R.id.tv_current_day_des).startsWith("共考勤"));
+        // the days with records this month: of today, yesterday and the day before, not the one 40 days back
+        long thisMonth = Stream.of(0, 1, 2).filter(d -> LocalDate.now().minusDays(d).getMonth() == LocalDate.now().getMonth()).count();
+        assertTrue(text(page, R.id.tv_current_day_des).startsWith("共考勤" + thisMonth + ","));
         assertEquals(1, records.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_attendance_calendar).getVisibility());
+        Backend.idleUntil(() -> shows(page, R.id.rl_attendance_calendar));
 
         row(members, 2).findViewById(R.id.remove_member_ll).performClick();
         Dialog confirm = shown(CommonDialog.class);
@@ -97,7 +102,7 @@ public class GuardianshipTest {
         RecyclerView records = loaded(record, R.id.attendance_detail_rv);
         assertEquals(1, records.getAdapter().getItemCount());
         assertEquals("王小明", text(record, R.id.children_name_tv));
-        assertEquals(View.VISIBLE, record.findViewById(R.id.rl_attendance_calendar).getVisibility());
+        Backend.idleUntil(() -> shows(record, R.id.rl_attendance_calendar));
 
         // a week back: that day has no record
         CalendarView calendar = record.findViewById(R.id.calendarView);
@@ -120,6 +125,17 @@ public class GuardianshipTest {
         assertEquals(OpeningServicesActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1002", open.getStringExtra("studentId"));
         assertFalse(closed.isFinishing());
+
+        // with the server out of reach the statistics fail, and nothing opens her calendar
+        System.setProperty("mtalk.api", "http://127.0.0.1:1");
+        AttendanceStateBean unpaid = new AttendanceStateBean();
+        unpaid.setStudentId("1002");
+        unpaid.setAttenceState("3");
+        AttendanceActivity offline = Robolectric.buildActivity(AttendanceActivity.class,
+                new Intent(closed, AttendanceActivity.class).putExtra("data", unpaid)).setup().get();
+        Backend.idleUntil(() -> text(offline, R.id.tv_current_day_des).startsWith("共考勤0,"));
+        assertEquals(View.GONE, offline.findViewById(R.id.rl_attendance_calendar).getVisibility());
+        assertEquals(View.GONE, offline.findViewById(R.id.rl_tool).getVisibility());
     }
 
     /** The list on a screen once it has its rows. */

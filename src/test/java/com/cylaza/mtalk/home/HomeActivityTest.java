@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -222,9 +223,14 @@ public class HomeActivityTest {
             Intent started = next(home);
             led.add(started == null ? ShadowToast.getTextOfLatestToast() : started.getComponent().getClassName()
                     + (started.hasExtra("schoolUniformId") ? ":" + started.getStringExtra("schoolUniformId") : "")
-                    + (started.hasExtra("schoolId") ? ":" + started.getStringExtra("schoolId") : ""));
+                    + (started.hasExtra("schoolId") ? ":" + started.getStringExtra("schoolId") + ":" + started.getStringExtra("name") : ""));
+            if (started != null && started.hasExtra("schoolId")) {
+                // the school's smart-uniform tab, which needs its name
+                Robolectric.buildActivity(SchoolDetailActivity.class, started).setup().get().findViewById(R.id.rb_system_notice).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
-        assertEquals(List.of(InformationActivity.class.getName() + ":002S0001", SchoolDetailActivity.class.getName() + ":1",
+        assertEquals(List.of(InformationActivity.class.getName() + ":002S0001", SchoolDetailActivity.class.getName() + ":1:杭州市文三实验小学",
                 "请扫描正确的二维码！"), led);
     }
 

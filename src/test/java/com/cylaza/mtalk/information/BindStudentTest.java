@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.cylaza.mtalk.Backend;
 import com.cylaza.mtalk.R;
+import com.cylaza.mtalk.Reply;
 import com.cylaza.mtalk.bind.utils.ScannerUtil;
 import com.cylaza.mtalk.family.activity.InviteFamilyActivity;
 import com.cylaza.mtalk.guardianship.SwitchChildrenActivity;
@@ -30,6 +31,8 @@ import com.cylaza.mtalk.home.HomeActivity;
 import com.cylaza.mtalk.information.dialog.ChoiceRelationDialog;
 import com.cylaza.mtalk.information.dialog.NoClassDialog;
 import com.cylaza.mtalk.information.dialog.SchoolListDialog;
+import com.cylaza.mtalk.login.model.UserInfoResponse;
+import com.cylaza.mtalk.login.utils.HttpUtil;
 import com.cylaza.mtalk.pay.util.WeChatPayUtil;
 import com.cylaza.mtalk.pinganxin.activity.OpeningServicesActivity;
 
@@ -101,6 +104,10 @@ public class BindStudentTest {
         Backend.idleUntil(() -> "验证码发送成功！".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) bind.findViewById(R.id.et_verification_code)).setText(backend.server.lastSmsCode("13800000003"));
         Backend.idleUntil(() -> "电话号码验证成功！".equals(ShadowToast.getTextOfLatestToast()));
+        // a code checked while signed in ties the phone to no later WeChat sign-in
+        Reply signIn = new Reply();
+        HttpUtil.queryWXToken("wx-code-parent-2", signIn);
+        assertEquals("token-parent-2", ((UserInfoResponse) signIn.await().result).getData().getToken());
         next(bind);
 
         // 2 and 3: the student's face, then the parent's, each photographed, compressed and uploaded

@@ -1,11 +1,14 @@
 package com.cylaza.mtalk.pay;
 
+import static com.cylaza.mtalk.family.FamilyCircleTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -14,11 +17,16 @@ import android.widget.TextView;
 
 import com.cylaza.mtalk.Backend;
 import com.cylaza.mtalk.R;
+import com.cylaza.mtalk.attendance.AttendanceActivity;
 import com.cylaza.mtalk.common.cache.ACacheUtil;
+import com.cylaza.mtalk.common.view.xtablayout.XTabLayout;
+import com.cylaza.mtalk.guardianship.GuarDianShipActivity;
+import com.cylaza.mtalk.home.model.AttendanceStateBean;
 import com.cylaza.mtalk.information.BindSuccessActivity;
 import com.cylaza.mtalk.pay.activity.OpeningPayFailedActivity;
 import com.cylaza.mtalk.pay.activity.OpeningPaySuccessActivity;
 import com.cylaza.mtalk.pay.util.WeChatPayUtil;
+import com.cylaza.mtalk.pinganxin.activity.OpeningServicesActivity;
 import com.cylaza.mtalk.pinganxin.activity.ServiceListActivity;
 import com.cylaza.mtalk.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.constants.Build;
@@ -61,7 +69,9 @@ public class WeChatPayResultTest {
     }
 
     @Test
-    public void paidLeadsBackToTheServiceListWhereTheServiceStaysUnpaidUntilTheServerMarksItPaid() {
+    public void paidLeadsBackToTheServiceListWhereTheServiceStaysUnpaidUntilTheServerMarksItPaid() throws Exception {
+        // WeChat hands its answer to the declared, exported entry
+        assertTrue(app.getPackageManager().getActivityInfo(new ComponentName(app, WXPayEntryActivity.class), 0).exported);
         Backend.loginAs("token-parent-1");
         WeChatPayUtil.PAY_ORIGINAL = 3;
         assertTrue(answer(BaseResp.ErrCode.ERR_OK).isFinishing());
@@ -105,6 +115,40 @@ public class WeChatPayResultTest {
         assertEquals("王小丽", bindSuccess.getStringExtra("studentName"));
         assertEquals("王小丽已经加入杭州市文三实验小学一年级一班", bindSuccess.getStringExtra("successInfo"));
         assertTrue(failed.isFinishing());
+    }
+
+    @Test
+    public void paidFromAnAttendanceRecordLeadsBackToThatRecordForTheChildPaidFor() {
+        Backend.loginAs("token-parent-1");
+        // Home's record of 王小丽, whose service has expired: done brings that same page back to the top
+        AttendanceStateBean child = new AttendanceStateBean();
+        child.setStudentId("1002");
+        child.setAttenceState("3");
+        payOn(Robolectric.buildActivity(AttendanceActivity.class, new Intent(app, AttendanceActivity.class).putExtra("data", child)).setup().get());
+        Intent record = Backend.started(AttendanceActivity.class);
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, record.getFlags());
+
+        // the guardianship page's attendance tab: done opens it again on that tab, for her
+        GuarDianShipActivity page = Robolectric.buildActivity(GuarDianShipActivity.class, new Intent(app, GuarDianShipActivity.class)
+                .putExtra("studentId", "1002").putExtra("state", "1")).setup().get();
+        Backend.idleUntil(() -> !page.getSupportFragmentManager().getFragments().isEmpty());
+        ((XTabLayout) page.findViewById(R.id.tl_tab)).getTabAt(1).select();
+        payOn(page);
+        backend.server.markPaid("1002");
+        GuarDianShipActivity again = Robolectric.buildActivity(GuarDianShipActivity.class, Backend.started(GuarDianShipActivity.class)).setup().get();
+        Backend.idleUntil(() -> shows(again, R.id.rl_attendance_calendar));
+        assertEquals("1002", again.getStudentId());
+    }
+
+    /** 开通 on the record's "平安信" offer, then on the service page, WeChat's paid answer and 完成. */
+    private void payOn(Activity record) {
+        Backend.idleUntil(() -> shows(record, R.id.ll_opening_service));
+        record.findViewById(R.id.tv_opening_service).performClick();
+        Intent offer = Backend.started(OpeningServicesActivity.class);
+        Robolectric.buildActivity(OpeningServicesActivity.class, offer).setup().get().findViewById(R.id.tv_opening_service_btn).performClick();
+        answer(BaseResp.ErrCode.ERR_OK);
+        Robolectric.buildActivity(OpeningPaySuccessActivity.class, Backend.started(OpeningPaySuccessActivity.class))
+                .setup().get().findViewById(R.id.tv_pay_finish).performClick();
     }
 
     /** 王小丽's card, the second. */

@@ -82,6 +82,7 @@ public class ScannerUtil {
                     } else if ("1".equals(status)) {
                         Intent intent = new Intent(context, SchoolDetailActivity.class);
                         intent.putExtra("schoolId", response1.getData().getSchoolId());
+                        intent.putExtra("name", response1.getData().getSchoolName());
                         context.startActivity(intent);
                     } else {
                         Intent intent = new Intent(context, HomeActivity.class);

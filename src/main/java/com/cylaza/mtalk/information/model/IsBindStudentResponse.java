@@ -3,7 +3,7 @@ package com.cylaza.mtalk.information.model;
 import com.cylaza.mtalk.common.base.model.BaseResponse;
 
 /**
- * 校服是否已绑定学生: status "0" not bound, "1" bound (then schoolId names the school).
+ * 校服是否已绑定学生: status "0" not bound, "1" bound (then schoolId and schoolName name the school).
  */
 public class IsBindStudentResponse extends BaseResponse {
 
@@ -17,6 +17,7 @@ public class IsBindStudentResponse extends BaseResponse {
 
         private String status;
         private String schoolId;
+        private String schoolName;
 
         public String getStatus() {
             return status;
@@ -24,6 +25,10 @@ public class IsBindStudentResponse extends BaseResponse {
 
         public String getSchoolId() {
             return schoolId;
+        }
+
+        public String getSchoolName() {
+            return schoolName;
         }
     }
 }

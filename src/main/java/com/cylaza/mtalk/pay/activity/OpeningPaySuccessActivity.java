@@ -10,6 +10,7 @@ import com.cylaza.mtalk.attendance.AttendanceActivity;
 import com.cylaza.mtalk.common.base.activity.BaseActivity;
 import com.cylaza.mtalk.common.cache.ACacheUtil;
 import com.cylaza.mtalk.common.image.ImageTools;
+import com.cylaza.mtalk.guardianship.GuarDianShipActivity;
 import com.cylaza.mtalk.home.HomeActivity;
 import com.cylaza.mtalk.information.BindSuccessActivity;
 import com.cylaza.mtalk.pay.util.WeChatPayUtil;
@@ -17,8 +18,9 @@ import com.cylaza.mtalk.pinganxin.activity.ServiceListActivity;
 
 /**
  * 支付成功页, started by WXPayEntryActivity without extras. Done and back lead where the payment began
- * (WeChatPayUtil.PAY_ORIGINAL): 1 Home, 2 the attendance record, 3 the service list, 4 the bind's
- * success page over Home; the screens there ask the server for the service's state again.
+ * (WeChatPayUtil.PAY_ORIGINAL): 1 Home, 2 the attendance record (Home's or the guardianship page's),
+ * 3 the service list, 4 the bind's success page over Home; the screens there ask the server for the
+ * service's state again.
  */
 public class OpeningPaySuccessActivity extends BaseActivity implements View.OnClickListener {
 
@@ -59,12 +61,20 @@ public class OpeningPaySuccessActivity extends BaseActivity implements View.OnCl
     private void backToOrigin() {
         Class<?> origin = HomeActivity.class;
         if (WeChatPayUtil.PAY_ORIGINAL == 2) {
-            origin = AttendanceActivity.class;
+            // The page that AttendanceRecordFragment cached: Home's record or the guardianship page.
+            boolean fromHome = AttendanceActivity.class.getName().equals(ACacheUtil.getInstance().getAsString("payPage"));
+            origin = fromHome ? AttendanceActivity.class : GuarDianShipActivity.class;
         } else if (WeChatPayUtil.PAY_ORIGINAL == 3) {
             origin = ServiceListActivity.class;
         }
         Intent intent = new Intent(this, origin);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (origin == GuarDianShipActivity.class) {
+            // Its attendance tab, for the child paid for, should the page be opened anew.
+            intent.putExtra("studentId", ACacheUtil.getInstance().getAsString("studentId"));
+            intent.putExtra("state", ACacheUtil.getInstance().getAsString("state"));
+            intent.putExtra("isFromPayResult", true);
+        }
         if (WeChatPayUtil.PAY_ORIGINAL == 4) {
             // What OpeningServicesActivity cached for the child just bound.
             Intent success = new Intent(this, BindSuccessActivity.class);

@@ -18,7 +18,6 @@ import com.cylaza.mtalk.R;
 import com.cylaza.mtalk.common.image.TextViewDrawableUtils;
 import com.cylaza.mtalk.common.utils.ShareUtils;
 import com.cylaza.mtalk.common.utils.StringUtil;
-import com.cylaza.mtalk.common.view.CommonToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -170,11 +169,6 @@ public class SharedDialogBuilder extends Dialog implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // As at WeChat login, a share without WeChat installed only tells the user so.
-        if (v.getId() != R.id.id_shared_cancel && !ShareUtils.isWXAppInstalled()) {
-            CommonToast.showToast(context, context.getString(R.string.wx_uninstall));
-            return;
-        }
         switch (v.getId()) {
             case R.id.id_shared_friend: {
                 if (!StringUtil.isEmpty(shareImageUrl)) {

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +36,7 @@ public class BaseWebActivityTest {
     public void loadsItsUrlUnderItsTitleAndBackGoesThroughTheHistoryBeforeClosing() {
         BaseWebActivity activity = open(false);
         assertEquals("921活动", ((TextView) activity.findViewById(R.id.tv_web_title)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_web_share).getVisibility());
         WebView page = platformWebView(activity.findViewById(R.id.ll_webview_container));
         ShadowWebView engine = shadowOf(page);
         assertEquals("https://news.example/a", engine.getLastLoadedUrl());
@@ -59,15 +59,15 @@ public class BaseWebActivityTest {
     }
 
     @Test
-    public void closeClosesAndShareToWeChatSaysWhenWeChatIsMissing() {
+    public void shareShowsWhenAskedForAndItsDialogCancelsAndCloseCloses() {
         BaseWebActivity activity = open(true);
         View share = activity.findViewById(R.id.tv_web_share);
         assertEquals(View.VISIBLE, share.getVisibility());
         share.performClick();
         SharedDialogBuilder dialog = (SharedDialogBuilder) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.id_shared_friend).performClick();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wx_uninstall), ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.id_shared_cancel).performClick();
+        assertFalse(dialog.isShowing());
 
         // a page that can't load gives the reload page, and reload loads it again
         WebView page = platformWebView(activity.findViewById(R.id.ll_webview_container));
