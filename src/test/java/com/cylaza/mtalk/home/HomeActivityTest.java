@@ -134,11 +134,12 @@ public class HomeActivityTest {
         // a parent with a child but no record today, and one without a child
         Backend.loginAs("token-parent-2");
         HomeActivity third = start();
-        Backend.idleUntil(() -> shown(third, R.id.tv_home_student_name));
+        Backend.idleUntil(() -> !text(third, R.id.tv_home_student_name).isEmpty());
         assertFalse(shown(third, R.id.today_attendance_time_tv));
         Backend.loginAs("token-parent-3");
         HomeActivity fourth = start();
-        Backend.idleUntil(() -> shown(fourth, R.id.bind_school_uniform_ll));
+        Backend.idleUntil(() -> !text(fourth, R.id.not_attendance_tv).isEmpty());
+        assertTrue(shown(fourth, R.id.bind_school_uniform_ll));
         assertFalse(shown(fourth, R.id.tv_home_student_name));
     }
 
