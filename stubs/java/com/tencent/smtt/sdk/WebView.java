@@ -137,6 +137,10 @@ public class WebView extends FrameLayout {
         view.clearHistory();
     }
 
+    public void destroy() {
+        view.destroy();
+    }
+
     @Override
     public void setScrollBarStyle(int style) {
         view.setScrollBarStyle(style);

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -18,6 +20,7 @@ import android.widget.VideoView;
 import com.cylaza.mtalk.Backend;
 import com.cylaza.mtalk.R;
 import com.cylaza.mtalk.common.base.activity.BaseWebActivity;
+import com.cylaza.mtalk.common.view.dialog.CommonDialog;
 import com.cylaza.mtalk.login.activity.InputVerificationCodeActivity;
 import com.cylaza.mtalk.usercenter.model.User;
 import com.cylaza.mtalk.wxapi.WXEntryActivity;
@@ -32,11 +35,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -133,6 +139,21 @@ public class LoginActivityTest {
         ((EditText) code.findViewById(R.id.input_code_edt)).setText(sent.equals("000000") ? "111111" : "000000");
         Backend.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(code.isFinishing());
+    }
+
+    @Test
+    public void permissionsDeniedForGoodLeadToTheSettingsPageWhenTheUserAgrees() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(login).getLastRequestedPermission();
+        // the user denies them all and ticks "don't ask again"
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        login.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        CommonDialog guide = (CommonDialog) ShadowDialog.getLatestDialog();
+        assertTrue(guide.isShowing());
+        guide.findViewById(R.id.submit).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(login).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -136,7 +136,7 @@ public final class ImageTools
 			if (imgdrawable != null)
 			{
 				BitmapDrawable bd0 = (BitmapDrawable) imgdrawable;
-				view.setBackgroundResource(0);
+				((ImageView) view).setImageDrawable(null);
 				bd0.setCallback(null);
 				Bitmap iconbitmap = bd0.getBitmap();
 				if (iconbitmap != null && !iconbitmap.isRecycled())

@@ -10,7 +10,6 @@ import android.telephony.TelephonyManager;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.util.List;
 
 /**
  * 网络相关的工具类
@@ -83,7 +82,7 @@ public class NetWorkHelper {
 
         ConnectivityManager mgrConn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo netWork = mgrConn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return netWork.isConnectedOrConnecting();
+        return netWork != null && netWork.isConnectedOrConnecting();
     }
 
 
@@ -111,7 +110,7 @@ public class NetWorkHelper {
     public static boolean isMobileDataEnable(Context context) throws Exception {
         ConnectivityManager mgrConn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo netWork = mgrConn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        return netWork.isConnectedOrConnecting();
+        return netWork != null && netWork.isConnectedOrConnecting();
     }
 
     /**
@@ -146,10 +145,7 @@ public class NetWorkHelper {
      */
     public static boolean isGpsEnabled(Context context) {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        // Passing true lists only enabled providers, so this returns true when any location
-        // provider is on.
-        List<String> providers = lm.getProviders(true);
-        return providers != null && providers.size() > 0;
+        return lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
 
@@ -224,8 +220,9 @@ public class NetWorkHelper {
     public static String callCmd(String cmd, String filter) {
         String result = "";
         String line = "";
+        Process proc = null;
         try {
-            Process proc = Runtime.getRuntime().exec(cmd);
+            proc = Runtime.getRuntime().exec(cmd);
             InputStreamReader is = new InputStreamReader(proc.getInputStream());
             BufferedReader br = new BufferedReader(is);
             // 读到第一行包含 filter 的输出为止
@@ -236,6 +233,11 @@ public class NetWorkHelper {
             result = line;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Ends the process and closes its streams.
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         return result;
     }

@@ -91,7 +91,7 @@ public class RetrofitClient {
         } else {
             okHttpClient = initOkHttpClient(httpConfiguration, baseUrl);
         }
-        retrofit = builder.client(okHttpClient)
+        retrofit = builder.baseUrl(baseUrl).client(okHttpClient)
                 .build();
         return retrofit;
     }
@@ -141,7 +141,10 @@ public class RetrofitClient {
     }
 
     private static void setRequestData(HttpConfiguration httpConfiguration, String baseUrl) {
-        okHttpClient.newBuilder().addInterceptor(new BaseInterceptor(httpConfiguration, baseUrl));
+        OkHttpClient.Builder newBuilder = okHttpClient.newBuilder();
+        // BaseInterceptor is the client's only application interceptor: the new one replaces it.
+        newBuilder.interceptors().clear();
+        okHttpClient = newBuilder.addInterceptor(new BaseInterceptor(httpConfiguration, baseUrl)).build();
         //超时时间会发生改变
         modifyClientTimeOut(httpConfiguration.getTimeoutConnect(), httpConfiguration.getTimeoutRead());
     }

@@ -261,7 +261,7 @@ public final class DateUtils {
      */
     public static String getFlightDateBetweenDays(String startTimeString, String endTimeString) {
         // Dates must be "yyyy-MM-dd HH:mm:ss". A parse failure returns null, and a count of zero
-        // or less returns "". Hours and minutes are cleared so the count follows calendar days,
+        // or less returns "". Hours, minutes and seconds are cleared so the count follows calendar days,
         // e.g. 2020-01-01 23:30:00 to 2020-01-02 01:10:00 gives 1. The resource string is used as
         // a format pattern with one long argument.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -271,11 +271,13 @@ public final class DateUtils {
         try {
             endTime = format.parse(endTimeString);
             startTime = format.parse(startTimeString);
-            // 将时、分清零
+            // 将时、分、秒清零
             endTime.setHours(0);
             endTime.setMinutes(0);
+            endTime.setSeconds(0);
             startTime.setHours(0);
             startTime.setMinutes(0);
+            startTime.setSeconds(0);
             long flightBetweenDays = (endTime.getTime() - startTime.getTime()) / (60 * 60 * 24 * 1000);
             if(flightBetweenDays > 0){
                 string = String.format(BasicUtils.getUrlOrString(R.string.flight_item_puls_days), flightBetweenDays);
@@ -303,11 +305,13 @@ public final class DateUtils {
         try {
             endTime = format.parse(endTimeString);
             startTime = format.parse(startTimeString);
-            // 将时、分清零
+            // 将时、分、秒清零
             endTime.setHours(0);
             endTime.setMinutes(0);
+            endTime.setSeconds(0);
             startTime.setHours(0);
             startTime.setMinutes(0);
+            startTime.setSeconds(0);
             long flightBetweenDays = (endTime.getTime() - startTime.getTime()) / (60 * 60 * 24 * 1000);
             if(flightBetweenDays > 0){
                 string = "+" + flightBetweenDays;

@@ -42,13 +42,13 @@ public class ObjectMapConvertUtil {
             while (keyIterator.hasNext()) {
                 String key = keyIterator.next();
                 Object value = jsonObj.opt(key);
-                // Array elements are read as objects only, so an array of numbers or strings
-                // throws and this level's map becomes null.
+                // Object elements of an array become maps; numbers and strings stay as they are.
                 if (value instanceof JSONArray) {
-                    List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                    List<Object> list = new ArrayList<Object>();
                     JSONArray array = (JSONArray) value;
                     for (int i = 0; i < array.length(); i++) {
-                        list.add(parseJSON2Map(array.getJSONObject(i)));
+                        Object item = array.opt(i);
+                        list.add(item instanceof JSONObject ? parseJSON2Map((JSONObject) item) : item);
                     }
                     map.put(key, list);
                 } else if (value instanceof JSONObject) {

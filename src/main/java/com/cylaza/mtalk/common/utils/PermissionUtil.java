@@ -49,6 +49,7 @@ public class PermissionUtil {
                                     }
                                 }
                             });
+                            dialog.show();
                         }
                     } else {
                         //提示失败，无权限

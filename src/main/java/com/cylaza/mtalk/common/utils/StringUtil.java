@@ -233,7 +233,7 @@ public class StringUtil {
         String temp= data.trim();
         // A mark at index 0, or no mark at all, leaves the whole trimmed string.
         if(index>0){
-            temp = data.substring(0,index+1);
+            temp = data.substring(0,index);
         }
         
          return temp.trim();
@@ -290,7 +290,7 @@ public class StringUtil {
         if(isEmpty(phoneNo)||phoneNo.length()!=11){
             return false;
         }
-        String  phoneMatches="^((13[0-9])|(14[1]|[4-9])|(15([0-3]|[5-9]))|(16[2]|[5-7])|(17[0-3]|[5-8])|(18[0-9])|(19[1|8|9]))\\d{8}$";
+        String  phoneMatches="^((13[0-9])|(14([1]|[4-9]))|(15([0-3]|[5-9]))|(16([2]|[5-7]))|(17([0-3]|[5-8]))|(18[0-9])|(19[1|8|9]))\\d{8}$";
         Pattern p = Pattern.compile(phoneMatches);
         Matcher m = p.matcher(phoneNo);
         return m.matches();

@@ -21,6 +21,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class OkHttpClientUtilsTest {
@@ -84,6 +85,23 @@ public class OkHttpClientUtilsTest {
         Reply refused = call("https://api.example/x", "{}");
         assertEquals("begin failure finish", refused.events());
         assertTrue(refused.error instanceof Exception);
+    }
+
+    @Test
+    public void retrofitServiceGoesToTheBaseAndHeadersOfItsLatestConfiguration() throws Exception {
+        reply = "{\"success\":true}";
+        int deadPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            deadPort = socket.getLocalPort();
+        }
+        RetrofitClient.getInstance().createService(HttpConfiguration.createDefault(), "http://127.0.0.1:" + deadPort + "/");
+        HttpConfiguration second = new HttpConfiguration.Builder().setHeaderMap(Map.of("token", "tok-2")).builder();
+        String body = RetrofitClient.getInstance()
+                .createService(second, "http://127.0.0.1:" + server.getAddress().getPort() + "/")
+                .getData("parent/notice/list", "{}").execute().body();
+        assertEquals(reply, body);
+        assertEquals("/parent/notice/list", received.get(0));
+        assertEquals("tok-2", received.get(1));
     }
 
     private Reply call(String url, String body) {

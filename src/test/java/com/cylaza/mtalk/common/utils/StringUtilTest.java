@@ -1,5 +1,6 @@
 package com.cylaza.mtalk.common.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,18 @@ public class StringUtilTest {
         assertFalse(StringUtil.isPhone("1381234567"));
         assertFalse(StringUtil.isPhone("12012345678"));
         assertFalse(StringUtil.isPhone(""));
+        assertTrue(StringUtil.isPhone("14512345678"));
+        assertTrue(StringUtil.isPhone("16612345678"));
+        assertTrue(StringUtil.isPhone("17512345678"));
+        assertFalse(StringUtil.isPhone("14212345678"));
+        assertTrue(Regular.isPhoneNumber("19912345678"));
+        assertFalse(Regular.isPhoneNumber("12012345678"));
+    }
+
+    @Test
+    public void textBeforeTheMarkLeavesTheMarkOut() {
+        assertEquals("北京", StringUtil.getStringBeforeMark("北京-朝阳", "-"));
+        assertEquals("朝阳", StringUtil.getStringAfterMark("北京-朝阳", "-"));
     }
 
     @Test

@@ -3,22 +3,34 @@ package com.cylaza.mtalk.common.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cylaza.mtalk.R;
 import com.cylaza.mtalk.common.loadingdialog.CommonLoadingDialog;
 import com.cylaza.mtalk.common.view.dialog.CommonDialog;
+import com.cylaza.mtalk.common.view.dialog.ImageLookDialog;
+import com.cylaza.mtalk.common.view.dialog.SaveDialogBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,5 +73,25 @@ public class CommonDialogTest {
         CommonToast.showToast(activity, "保存成功");
         Toast toast = ShadowToast.getLatestToast();
         assertEquals("保存成功", ((TextView) toast.getView().findViewById(R.id.toast_content_tv)).getText().toString());
+    }
+
+    @Test
+    public void aLongPressOnALoadedImageSavesItToTheCameraFolder() {
+        ImageLookDialog look = new ImageLookDialog(activity, List.of("https://img.example/a.png"), 0);
+        look.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView image = (ImageView) ((ViewPager) look.findViewById(R.id.image_viewpager)).getChildAt(0);
+        // a drawable that is no plain bitmap can't be saved: nothing opens
+        image.setImageDrawable(new ColorDrawable(Color.GRAY));
+        assertTrue(image.performLongClick());
+        assertEquals(look, ShadowDialog.getLatestDialog());
+
+        image.setImageDrawable(new BitmapDrawable(image.getResources(), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        image.performLongClick();
+        SaveDialogBuilder save = (SaveDialogBuilder) ShadowDialog.getLatestDialog();
+        save.findViewById(R.id.tv_save).performClick();
+        String shown = ShadowToast.getTextOfLatestToast();
+        assertTrue(shown, shown.startsWith("图片已保存至"));
+        assertTrue(new File(shown.substring("图片已保存至".length())).isFile());
     }
 }

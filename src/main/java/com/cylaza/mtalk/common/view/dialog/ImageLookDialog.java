@@ -101,9 +101,8 @@ public class ImageLookDialog extends Dialog implements View.OnLongClickListener 
     @Override
     public boolean onLongClick(View v) {
         ImageView view = (ImageView) v;
-        // The ImageView must hold a BitmapDrawable when it is long-pressed, for this cast to
-        // succeed.
-        Bitmap bitmap = ((BitmapDrawable)view.getDrawable()).getBitmap();
+        // Only a loaded BitmapDrawable can be saved; anything else opens no save dialog.
+        Bitmap bitmap = view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
         if (bitmap != null) {
             SaveDialogBuilder builder = new SaveDialogBuilder(getContext(), bitmap);
             builder.show();

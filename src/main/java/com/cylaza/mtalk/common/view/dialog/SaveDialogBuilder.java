@@ -138,6 +138,7 @@ public class SaveDialogBuilder extends Dialog implements View.OnClickListener {
                     + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator;
             FileOutputStream out = null;
             File f =null;
+            new File(packagePath).mkdirs();
             try {
                 f=new File(packagePath, fileName);
                 out = new FileOutputStream(f.toString());

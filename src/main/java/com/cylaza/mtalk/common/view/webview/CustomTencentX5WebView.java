@@ -2,6 +2,7 @@ package com.cylaza.mtalk.common.view.webview;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -17,6 +18,7 @@ import android.widget.ProgressBar;
 import com.cylaza.mtalk.R;
 import com.cylaza.mtalk.common.image.glide.ImageLoaderUtil;
 import com.cylaza.mtalk.common.utils.StringUtil;
+import com.cylaza.mtalk.common.view.dialog.CommonDialog;
 import com.cylaza.mtalk.common.okhttp.NetWorkHelper;
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 import com.tencent.smtt.export.external.interfaces.SslError;
@@ -460,9 +462,20 @@ public class CustomTencentX5WebView extends LinearLayout {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-            //允许地理位置权限，不保存
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
+            //询问用户是否允许地理位置权限，不保存
+            CommonDialog dialog = new CommonDialog(mContext, origin + " 请求获取您的位置，是否允许？");
+            dialog.setTitle("位置权限");
+            dialog.setPositiveButton("允许");
+            dialog.setNegativeButton("拒绝");
+            dialog.setListener(new CommonDialog.OnCloseListener() {
+                @Override
+                public void onClick(Dialog dialog, int confirm) {
+                    callback.invoke(origin, confirm == CommonDialog.CLICK_CONFIRM, false);
+                    dialog.dismiss();
+                }
+            });
+            dialog.show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -476,8 +489,9 @@ public class CustomTencentX5WebView extends LinearLayout {
     }
 
     /**
-     * Turns off storage, script and location, then clears cache and history. It sets mWebView to
-     * null so that methods with a null check do nothing afterwards. Exceptions are ignored.
+     * Turns off storage, script and location, clears cache and history, then detaches and destroys
+     * the web view. It sets mWebView to null so that methods with a null check do nothing
+     * afterwards. Exceptions are ignored.
      */
     public void cleanUp() {
         try {
@@ -498,6 +512,8 @@ public class CustomTencentX5WebView extends LinearLayout {
                 mWebView.destroyDrawingCache();
                 mWebView.clearCache(true);
                 mWebView.clearHistory();
+                ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+                mWebView.destroy();
                 mWebView = null;
             }
         } catch (Exception ignore) {

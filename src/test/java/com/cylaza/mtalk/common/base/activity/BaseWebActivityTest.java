@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cylaza.mtalk.R;
+import com.cylaza.mtalk.common.view.dialog.CommonDialog;
 import com.cylaza.mtalk.common.view.dialog.SharedDialogBuilder;
 
 import org.junit.Test;
@@ -21,7 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseWebActivityTest {
@@ -79,6 +84,23 @@ public class BaseWebActivityTest {
 
         activity.findViewById(R.id.ll_close_btn).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPageGetsTheLocationOnlyWhenTheUserAllowsIt() {
+        BaseWebActivity activity = open(false);
+        WebView page = platformWebView(activity.findViewById(R.id.ll_webview_container));
+        List<Boolean> answers = new ArrayList<>();
+        shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://news.example",
+                (origin, allow, retain) -> answers.add(allow));
+        assertTrue(answers.isEmpty());
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://news.example",
+                (origin, allow, retain) -> answers.add(allow));
+        CommonDialog asked = (CommonDialog) ShadowDialog.getLatestDialog();
+        assertTrue(asked.getContent().contains("https://news.example"));
+        asked.findViewById(R.id.submit).performClick();
+        assertEquals(List.of(false, true), answers);
     }
 
     private static WebView platformWebView(View view) {
