@@ -132,11 +132,12 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Editing the name voids any earlier match, so both verification flags drop before
-                // a new lookup. Otherwise a stale success could keep Next enabled for a different
-                // name.
+                // Editing the name voids any earlier match, so both verification flags drop and
+                // Next greys out before a new lookup. Otherwise a stale success could keep Next
+                // enabled for a different or empty name.
                 isStudentInfoVerifySuccess = false;
                 isSuccessstudentParState = false;
+                checkNextBtn();
                 //进行获取学生信息的接口
                 checkStudentInformation();
             }
@@ -304,7 +305,7 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
                                 // When the number row is visible, several students matched and one
                                 // had to be chosen from the dialog.
                                 if (llNo.getVisibility() == View.VISIBLE) {
-                                    if (TextUtils.isEmpty(tvClass.getText().toString().trim())) {
+                                    if (TextUtils.isEmpty(tvNo.getText().toString().trim())) {
                                         CommonToast.showToast(getActivity(), "请先输入学生学号！", 1);
                                     } else {
                                         if (isStudentInfoVerifySuccess) {
@@ -545,8 +546,9 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
             @Override
             public void onSureClick(Dialog dialog, SchoolBean school) {
                 dialog.dismiss();
-                // A new school invalidates the old grade and class and any verification. tvClass
-                // is emptied, so no lookup can run until a class is picked again for this school.
+                // A new school invalidates the old grade and class and any verification, and greys
+                // Next out. tvClass is emptied, so no lookup can run until a class is picked again
+                // for this school.
                 schoolBean = school;
                 tvSchoolName.setText(schoolBean.getSchoolName());
                 isStudentInfoVerifySuccess = false;
@@ -556,6 +558,7 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
                 className = "";
                 classId = "";
                 tvClass.setText("");
+                checkNextBtn();
             }
         });
         schoolListDialog.show();
@@ -816,7 +819,7 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
      */
     private void connNetGetCheckCode() {
         // The result of this check alone decides isCheckCodeSuccess. A network failure leaves the
-        // flag unchanged.
+        // flag unchanged and tells the user.
         InformationHttpUtils.queryCheckCode(
                 etPhone.getText().toString().trim(),
                 etVerificationCode.getText().toString().trim(),
@@ -839,7 +842,7 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
 
                     @Override
                     public void onFailure(Object result) {
-
+                        CommonToast.showToast(getActivity(), "数据获取失败，请稍候重试！");
                     }
 
                     @Override

@@ -1,5 +1,7 @@
 package com.cylaza.mtalk.information;
 
+import com.cylaza.mtalk.R;
+
 /**
  * 重录自己（家长）的人脸信息：只有家长人脸页。ModifyParentFaceFragment casts its host to
  * ModifyStudentAndParentFaceActivity, hence the subclass. Extras: "id", and "studentId" from some callers.
@@ -8,6 +10,8 @@ public class ModifyParentFaceActivity extends ModifyStudentAndParentFaceActivity
 
     @Override
     protected void initData() {
-        changeFragmentParentPage();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_face_page) == null) {
+            changeFragmentParentPage();
+        }
     }
 }

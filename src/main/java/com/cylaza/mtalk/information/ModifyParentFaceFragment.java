@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -76,7 +75,16 @@ public class ModifyParentFaceFragment extends BaseFragment implements View.OnCli
         // fragment uses the host for compression, the record id and finishing.
         modifyStudentAndParentFaceActivity = (ModifyStudentAndParentFaceActivity) getActivity();
         isNextBtnCanClick = false;
+        // The photo being taken survives the page's recreation while the camera app is in front.
+        if (savedInstanceState != null) {
+            oldFile = (File) savedInstanceState.getSerializable("oldFile");
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("oldFile", oldFile);
     }
 
     @Override
@@ -148,7 +156,7 @@ public class ModifyParentFaceFragment extends BaseFragment implements View.OnCli
 
             @Override
             public void onFailure(Object result) {
-
+                CommonToast.showToast(getActivity(), "数据获取失败，请稍候重试！");
             }
 
             @Override
@@ -325,7 +333,12 @@ public class ModifyParentFaceFragment extends BaseFragment implements View.OnCli
         if (takeIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             // Each capture gets a new timestamp-named file under the "isus" directory, so oldFile
             // always points at the latest shot.
-            oldFile = new File(createFile(getActivity(), "isus"));
+            String path = createFile(getActivity(), "isus");
+            if (TextUtils.isEmpty(path)) {
+                CommonToast.showToast(getActivity(), "照片文件创建失败");
+                return;
+            }
+            oldFile = new File(path);
             // The camera writes the full-size picture into oldFile through this URI given as
             // EXTRA_OUTPUT. The returned Intent therefore carries no image, and the result handler
             // reads oldFile instead.
@@ -363,18 +376,11 @@ public class ModifyParentFaceFragment extends BaseFragment implements View.OnCli
     public static String createFile(Context context, String fileName) {
         String path = "";
         File dir;
-        // Uses the shared external storage root when it is mounted, and otherwise falls back to
-        // the app's private files directory.
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            dir = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + fileName);
-
-        } else {
-            dir = new File(context.getFilesDir().getPath() + File.separator + fileName);
-        }
+        // A face photo stays in the app's private files directory, out of other apps' reach.
+        dir = new File(context.getFilesDir().getPath() + File.separator + fileName);
 
         if (!dir.exists()) {
-            // mkdir creates only the last level. The parent, either the storage root or the files
-            // directory, is assumed to exist already.
+            // mkdir creates only the last level. The parent, the files directory, exists already.
             dir.mkdir();
         }
         // The name is the current millisecond time, so two captures in the same millisecond would
@@ -402,11 +408,16 @@ public class ModifyParentFaceFragment extends BaseFragment implements View.OnCli
         InformationHttpUtils.uploadUserHeadImage(newFile, new CallBackListener() {
         @Override
         public void onBegin() {
-
+            // Next waits for this upload's own success.
+            isNextBtnCanClick = false;
+            checkNextBtn();
         }
 
         @Override
         public void onSuccess(Object result, int flag) {
+            if (!isAdded()) {
+                return;
+            }
             if (result instanceof UserHeadImageResponse) {
                 UserHeadImageResponse userHeadImageResponse = (UserHeadImageResponse) result;
                 if (userHeadImageResponse.isSuccess()) {
@@ -436,6 +447,9 @@ public class ModifyParentFaceFragment extends BaseFragment implements View.OnCli
 
         @Override
         public void onFailure(Object result) {
+            if (!isAdded()) {
+                return;
+            }
             tvHeadImageInfo.setText("上传失败，请重新录入");
             tvHeadImageInfo.setTextColor(getResources().getColor(R.color._FF7272));//设置字体颜色
             ImageLoaderUtil.getInstance().loadCircleImage(newFile.getAbsolutePath(),ivHead);
@@ -446,9 +460,10 @@ public class ModifyParentFaceFragment extends BaseFragment implements View.OnCli
 
         @Override
         public void onFinish() {
-            // The loading dialog is closed once the request ends, whether it succeeded or failed.
-            // The null check covers the case where no dialog was created.
-            if (mLoadingDialog != null &&mLoadingDialog.isShowing()) {
+            // The loading dialog is closed once the request ends, whether it succeeded or failed,
+            // unless the page has already left its screen. The null check covers the case where
+            // no dialog was created.
+            if (isAdded() && mLoadingDialog != null &&mLoadingDialog.isShowing()) {
                 mLoadingDialog.dismiss();
 
             }
@@ -471,6 +486,8 @@ public class ModifyParentFaceFragment extends BaseFragment implements View.OnCli
     }
 
     public void setNewFilePath(String newFilePath) {
+        // The camera's full-size photo is not kept once it has been compressed.
+        oldFile.delete();
         if (TextUtils.isEmpty(newFilePath) ) {
             // An empty path closes the dialog without uploading. This branch calls dismiss without
             // a null check, so it expects onActivityResult to have created mLoadingDialog first.

@@ -45,11 +45,15 @@ public class ModifyStudentAndParentFaceActivity extends BaseActivity {
         });
         id = getIntent().getStringExtra("id");
         studentId = getIntent().getStringExtra("studentId");
+        // A page restored with this screen stays, with the photo it was taking.
+        mFragment = getSupportFragmentManager().findFragmentById(R.id.fl_face_page);
     }
 
     @Override
     protected void initData() {
-        showPage(new ModifyStudentFaceFragment());
+        if (mFragment == null) {
+            showPage(new ModifyStudentFaceFragment());
+        }
     }
 
     public String getId() {

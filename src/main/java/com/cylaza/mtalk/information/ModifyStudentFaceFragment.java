@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -83,6 +82,16 @@ public class ModifyStudentFaceFragment extends BaseFragment implements View.OnCl
         // the student id and the page change all go through it.
         modifyStudentAndParentFaceActivity = (ModifyStudentAndParentFaceActivity) getActivity();
         isNextBtnCanClick = false;
+        // The photo being taken survives the page's recreation while the camera app is in front.
+        if (savedInstanceState != null) {
+            oldFile = (File) savedInstanceState.getSerializable("oldFile");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("oldFile", oldFile);
     }
 
     @Override
@@ -296,7 +305,12 @@ public class ModifyStudentFaceFragment extends BaseFragment implements View.OnCl
         Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 判断是否有相机
         if (takePhotoIntent.resolveActivity(getActivity().getPackageManager()) != null) {
-            oldFile = new File(ModifyStudentFaceFragment.createFile(getActivity(), "isus"));
+            String path = ModifyStudentFaceFragment.createFile(getActivity(), "isus");
+            if (TextUtils.isEmpty(path)) {
+                CommonToast.showToast(getActivity(), "照片文件创建失败");
+                return;
+            }
+            oldFile = new File(path);
             // Goes through FileProvider7 rather than Uri.fromFile so the camera app gets a Uri it
             // can write to.
             oldFileUri = FileProvider7.getUriForFile(getActivity(), oldFile);// 读写文件的Uri
@@ -328,7 +342,7 @@ public class ModifyStudentFaceFragment extends BaseFragment implements View.OnCl
     }
 
     /**
-     * 创建图片文件，有SD卡时放在外部存储，否则放在应用私有目录
+     * 创建图片文件，放在应用私有目录
      *
      * @param context    上下文
      * @param foldername 文件夹名
@@ -339,15 +353,9 @@ public class ModifyStudentFaceFragment extends BaseFragment implements View.OnCl
         // IOException.
         File foldFile;
 
-        // 判断是否有SD卡
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            // With mounted external storage, the folder sits directly under its root. Otherwise it
-            // goes under the app's files directory.
-            foldFile = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + foldername);
-        } else {
-            //沙盒中存储的路径：data/data/<packagename>/files
-            foldFile = new File(context.getFilesDir().getPath() + File.separator + foldername);
-        }
+        // A face photo stays in the app's private files directory, out of other apps' reach.
+        //沙盒中存储的路径：data/data/<packagename>/files
+        foldFile = new File(context.getFilesDir().getPath() + File.separator + foldername);
 
         if (!foldFile.exists()) {
             // mkdir makes only the last folder level, and its result is ignored.
@@ -385,6 +393,10 @@ public class ModifyStudentFaceFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void onSuccess(Object data, int tag) {
+                // A reply that arrives after the page has left its screen is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 // Any data that is not a UserHeadImageResponse leaves the screen unchanged.
                 if (data instanceof UserHeadImageResponse) {
                     UserHeadImageResponse bean = (UserHeadImageResponse) data;
@@ -414,6 +426,9 @@ public class ModifyStudentFaceFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void onFailure(Object data) {
+                if (!isAdded()) {
+                    return;
+                }
                 tvHeadImageInfo.setText("上传失败，请重新录入");
                 tvHeadImageInfo.setTextColor(getResources().getColor(R.color._FF7272));
                 ImageLoaderUtil.getInstance().loadCircleImage(newFile.getAbsolutePath(), ivHead);
@@ -425,8 +440,8 @@ public class ModifyStudentFaceFragment extends BaseFragment implements View.OnCl
             @Override
             public void onFinish() {
                 // Checked because the dialog exists only once a photo has come back from the
-                // camera.
-                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                // camera, and belongs to the screen the page is still on.
+                if (isAdded() && mLoadingDialog != null && mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
                 }
             }
@@ -452,6 +467,8 @@ public class ModifyStudentFaceFragment extends BaseFragment implements View.OnCl
      * @param filePath 压缩后的文件路径，为空时只关闭加载框
      */
     public void setNewFilePath(String filePath) {
+        // The camera's full-size photo is not kept once it has been compressed.
+        oldFile.delete();
         if (TextUtils.isEmpty(filePath)) {
             // No null check here. This relies on onActivityResult having created mLoadingDialog
             // before compression started.
@@ -466,8 +483,7 @@ public class ModifyStudentFaceFragment extends BaseFragment implements View.OnCl
      * 将学生人脸更新到数据库中
      */
     private void connNetModifyStudentHead() {
-        // Saves the stuFaceUrl from the last successful upload. A failed request shows nothing to
-        // the user.
+        // Saves the stuFaceUrl from the last successful upload. A failed request tells the user.
         InformationHttpUtils.queryModifyStudentHead(modifyStudentAndParentFaceActivity.getStudentId(), stuFaceUrl, new CallBackListener() {
             @Override
             public void onBegin() {
@@ -492,7 +508,7 @@ public class ModifyStudentFaceFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void onFailure(Object data) {
-
+                CommonToast.showToast(getActivity(), "数据获取失败，请稍候重试！");
             }
 
             @Override

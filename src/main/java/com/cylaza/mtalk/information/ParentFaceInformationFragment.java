@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -77,6 +76,16 @@ public class ParentFaceInformationFragment extends BaseFragment implements View.
         // the page change are both sent to it.
         mInformationActivity = (InformationActivity) getActivity();
         isNextBtnCanClick = false;
+        // The photo being taken survives the page's recreation while the camera app is in front.
+        if (savedInstanceState != null) {
+            oldFile = (File) savedInstanceState.getSerializable("oldFile");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("oldFile", oldFile);
     }
 
     @Override
@@ -296,7 +305,12 @@ public class ParentFaceInformationFragment extends BaseFragment implements View.
         if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
             // The target file is kept in a field because the result is read from this path in
             // onActivityResult, not from the returned intent.
-            oldFile = new File(createFile(getActivity(), "isus"));
+            String path = createFile(getActivity(), "isus");
+            if (TextUtils.isEmpty(path)) {
+                CommonToast.showToast(getActivity(), "照片文件创建失败");
+                return;
+            }
+            oldFile = new File(path);
             oldFileUri = FileProvider7.getUriForFile(getActivity(), oldFile);
             //设置拍照后图片输出路径
             intent.putExtra(MediaStore.EXTRA_OUTPUT, oldFileUri);
@@ -328,16 +342,12 @@ public class ParentFaceInformationFragment extends BaseFragment implements View.
 
     /**
      * Creates a photo file named with the current time in milliseconds plus ".jpg". It goes in a
-     * directory called packageName at the external storage root when that storage is mounted, and
-     * in the app's files directory otherwise. Returns an empty string if an IOException is thrown.
+     * directory called packageName in the app's private files directory, out of other apps'
+     * reach. Returns an empty string if an IOException is thrown.
      */
     public static String createFile(Context context, String packageName) {
         File file = null;
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            file = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + packageName);
-        } else {
-            file = new File(context.getFilesDir().getPath() + File.separator + packageName);
-        }
+        file = new File(context.getFilesDir().getPath() + File.separator + packageName);
         if (!file.exists()) {
             // mkdir only creates the last directory level, and its result is not checked.
             file.mkdir();
@@ -364,6 +374,10 @@ public class ParentFaceInformationFragment extends BaseFragment implements View.
         InformationHttpUtils.uploadUserHeadImage(newFile, new CallBackListener() {
             @Override
             public void onSuccess(Object response, int status) {
+                // A reply that arrives after the page has left its screen is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 // A response of any other type changes nothing on screen. onFinish still closes
                 // the loading dialog.
                 if (response instanceof UserHeadImageResponse) {
@@ -392,6 +406,9 @@ public class ParentFaceInformationFragment extends BaseFragment implements View.
 
             @Override
             public void onFailure(Object response) {
+                if (!isAdded()) {
+                    return;
+                }
                 tvHeadImageInfo.setText("上传失败，请重新录入");
                 tvHeadImageInfo.setTextColor(getResources().getColor(R.color._FF7272));
                 ImageLoaderUtil.getInstance().loadCircleImage(newFile.getAbsolutePath(), ivHead);
@@ -408,8 +425,8 @@ public class ParentFaceInformationFragment extends BaseFragment implements View.
             @Override
             public void onFinish() {
                 // The null check is needed because the dialog is only created once a photo result
-                // has arrived.
-                if (mLoadingDialog !=null && mLoadingDialog.isShowing()) {
+                // has arrived; it belongs to the screen the page is still on.
+                if (isAdded() && mLoadingDialog !=null && mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
                 }
             }
@@ -432,6 +449,8 @@ public class ParentFaceInformationFragment extends BaseFragment implements View.
      * 设置压缩好的新图地址
      */
     public void setNewFilePath(String path) {
+        // The camera's full-size photo is not kept once it has been compressed.
+        oldFile.delete();
         // A null or empty path means compression failed. The dialog is closed with no message, and
         // no upload starts. This assumes onActivityResult already created mLoadingDialog.
         if (TextUtils.isEmpty(path)) {

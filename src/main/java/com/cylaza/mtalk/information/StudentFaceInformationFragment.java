@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -69,6 +68,16 @@ public class StudentFaceInformationFragment extends BaseFragment implements View
         // The field is a boxed Boolean, so it must be set here; unboxing it in onClick would throw
         // if it were still null.
         isNextBtnCanClick = false;
+        // The photo being taken survives the page's recreation while the camera app is in front.
+        if (savedInstanceState != null) {
+            oldFile = (File) savedInstanceState.getSerializable("oldFile");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("oldFile", oldFile);
     }
 
     @Override
@@ -272,7 +281,12 @@ public class StudentFaceInformationFragment extends BaseFragment implements View
         if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
             // The target file is created before launch. With EXTRA_OUTPUT the camera writes the
             // full image into it rather than returning only a thumbnail in data.
-            oldFile = new File(createFile(getActivity(), "isus"));
+            String path = createFile(getActivity(), "isus");
+            if (TextUtils.isEmpty(path)) {
+                CommonToast.showToast(getActivity(), "照片文件创建失败");
+                return;
+            }
+            oldFile = new File(path);
             oldFileUri = FileProvider7.getUriForFile(getActivity(), oldFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, oldFileUri);
             startActivityForResult(intent, REQUEST_CODE_TAKE_PHOTO);
@@ -299,17 +313,12 @@ public class StudentFaceInformationFragment extends BaseFragment implements View
 
 
     /**
-     * Puts the file under the external storage root when it is mounted, otherwise under the app's
-     * internal files directory. For example, dirName "isus" gives <root>/isus/<millis>.jpg.
+     * Puts the file under the app's internal files directory, out of other apps' reach. For
+     * example, dirName "isus" gives <files>/isus/<millis>.jpg.
      */
     public static String createFile(Context ctx, String dirName) {
-        String state = Environment.getExternalStorageState();
         File file;
-        if (Environment.MEDIA_MOUNTED.equals(state)) {
-            file = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + dirName);
-        } else {
-            file = new File(ctx.getFilesDir().getPath() + File.separator + dirName);
-        }
+        file = new File(ctx.getFilesDir().getPath() + File.separator + dirName);
         if (!file.exists()) {
             // mkdir creates only the last directory level, and its result is not checked.
             file.mkdir();
@@ -339,6 +348,10 @@ public class StudentFaceInformationFragment extends BaseFragment implements View
         InformationHttpUtils.uploadUserHeadImage(newFile, new CallBackListener() {
             @Override
             public void onSuccess(Object obj, int code) {
+                // A reply that arrives after the page has left its screen is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 // A response of any other type changes nothing here; onFinish still closes the
                 // dialog.
                 if (obj instanceof UserHeadImageResponse) {
@@ -370,6 +383,9 @@ public class StudentFaceInformationFragment extends BaseFragment implements View
 
             @Override
             public void onFailure(Object obj) {
+                if (!isAdded()) {
+                    return;
+                }
                 tvHeadImageInfo.setText("上传失败，请重新录入");
                 tvHeadImageInfo.setTextColor(getResources().getColor(R.color._FF7272));
 
@@ -386,8 +402,9 @@ public class StudentFaceInformationFragment extends BaseFragment implements View
 
             @Override
             public void onFinish() {
-                // Runs after both success and failure, so the loading dialog closes either way.
-                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                // Runs after both success and failure, so the loading dialog closes either way,
+                // unless the page has already left its screen.
+                if (isAdded() && mLoadingDialog != null && mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
                 }
             }
@@ -443,6 +460,8 @@ public class StudentFaceInformationFragment extends BaseFragment implements View
      * branch throws NullPointerException.
      */
     public void setNewFilePath(String newFilePath) {
+        // The camera's full-size photo is not kept once it has been compressed.
+        oldFile.delete();
         if (TextUtils.isEmpty(newFilePath)) {
             // An empty or null path only closes the dialog; the previous photo, URL and Next state
             // are kept.

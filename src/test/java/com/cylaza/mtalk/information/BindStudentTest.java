@@ -145,6 +145,49 @@ public class BindStudentTest {
         Backend.idleUntil(() -> shows(again, "张小华"));
     }
 
+    @Test
+    public void nextWaitsForTheStudentToBeVerifiedAgainAfterTheNameOrTheSchoolChanges() throws Exception {
+        Backend.loginAs("token-parent-1");
+        Intent intent = new Intent(app, InformationActivity.class).putExtra("schoolUniformId", "001S0001");
+        InformationActivity bind = Robolectric.buildActivity(InformationActivity.class, intent).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        EditText name = bind.findViewById(R.id.et_student_name);
+        name.setText("王小明");
+        bind.findViewById(R.id.rb_boy).performClick();
+        pickSchool(bind, "文三");
+        Dialog schools = ShadowDialog.getLatestDialog();
+        bind.findViewById(R.id.tv_class).performClick();
+        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != schools);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        // this parent is bound already: relation and phone come with the verified student
+        Backend.idleUntil(() -> "爸爸".equals(text(bind, R.id.et_choice_relation)));
+
+        name.setText("");
+        next(bind);
+        assertEquals(null, faceTips(bind));
+
+        name.setText("王小明");
+        Backend.idleUntil(() -> "爸爸".equals(text(bind, R.id.et_choice_relation)));
+        pickSchool(bind, "南山");
+        next(bind);
+        assertEquals(null, faceTips(bind));
+    }
+
+    private static void pickSchool(Activity bind, String name) {
+        bind.findViewById(R.id.tv_school_name).performClick();
+        Dialog schools = ShadowDialog.getLatestDialog();
+        ((EditText) schools.findViewById(R.id.et_name)).setText(name);
+        AdapterView<?> schoolList = schools.findViewById(R.id.listView);
+        Backend.idleUntil(() -> schoolList.getCount() == 1);
+        schoolList.performItemClick(null, 0, 0);
+    }
+
+    /** The face page's tips, once the fragment change that Next asks for has run. */
+    private static String faceTips(Activity bind) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return text(bind, R.id.tv_face_tips);
+    }
+
     /** On the face page of whom: answers the camera app's photo intent with a picture as the camera app would, then Next once uploaded. */
     private void takeFaceAndGoOn(Activity bind, String whom) throws Exception {
         Backend.idleUntil(() -> String.valueOf(text(bind, R.id.tv_face_tips)).contains("录入" + whom + "人脸信息"));

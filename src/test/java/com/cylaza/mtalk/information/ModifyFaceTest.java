@@ -2,6 +2,7 @@ package com.cylaza.mtalk.information;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -32,10 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -59,6 +66,7 @@ public class ModifyFaceTest {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";
@@ -99,6 +107,48 @@ public class ModifyFaceTest {
         assertUploadedPhoto(member(members, "r2").getFaceUrl());
     }
 
+    @Test
+    public void aPhotoOutlivesTheScreensRecreationAndAReplyToAClosedScreenIsDropped() throws Exception {
+        Backend.loginAs("token-parent-2");
+        Intent intent = new Intent(app, ModifyParentFaceActivity.class).putExtra("id", "r2").putExtra("studentId", "1001");
+        ActivityController<ModifyParentFaceActivity> first = Robolectric.buildActivity(ModifyParentFaceActivity.class, intent).setup();
+        first.get().findViewById(R.id.iv_head_background).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(first.get()).getNextStartedActivityForResult();
+        try (OutputStream out = app.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
+        // the system takes the screen down while the camera app is in front, then brings it back for the photo
+        Bundle saved = new Bundle();
+        first.pause().stop().saveInstanceState(saved).destroy();
+        ActivityController<ModifyParentFaceActivity> second = Robolectric.buildActivity(ModifyParentFaceActivity.class, intent).setup(saved);
+        shadowOf(second.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        TextView tip = second.get().findViewById(R.id.tv_head_image_tip_information);
+        Backend.idleUntil(() -> "上传成功".equals(tip.getText().toString()));
+
+        // another photo, and the screen closes while it uploads
+        second.get().findViewById(R.id.iv_head_background).performClick();
+        camera = shadowOf(second.get()).getNextStartedActivityForResult();
+        try (OutputStream out = app.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
+        shadowOf(second.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        second.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 2000;
+        Backend.idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void noCameraStartsWhenThePhotoFileCantBeMade() throws Exception {
+        Backend.loginAs("token-parent-1");
+        // a plain file stands where the photos' folder would go
+        new File(app.getFilesDir(), "isus").delete();
+        assertTrue(new File(app.getFilesDir(), "isus").createNewFile());
+        Activity activity = open(ModifyStudentAndParentFaceActivity.class, "r1");
+        activity.findViewById(R.id.iv_head_background).performClick();
+        assertEquals("照片文件创建失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+    }
+
     private Activity open(Class<? extends Activity> screen, String id) {
         Intent intent = new Intent(app, screen).putExtra("id", id).putExtra("studentId", "1001");
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
@@ -121,6 +171,9 @@ public class ModifyFaceTest {
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
         TextView tip = activity.findViewById(R.id.tv_head_image_tip_information);
         Backend.idleUntil(() -> "上传成功".equals(tip.getText().toString()));
+        // the camera's photo was kept in the app's own files, and is gone once compressed
+        assertEquals("files", output.getPathSegments().get(0));
+        assertThrows(FileNotFoundException.class, () -> app.getContentResolver().openInputStream(output));
 
         // the next button ignores a tap within a second of the last one: the user looks at the photo first
         Thread.sleep(1000);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,10 +46,19 @@ public class SchoolListDialogTest {
         });
         dialog.show();
         ListView list = dialog.findViewById(R.id.listView);
+        EditText name = dialog.findViewById(R.id.et_name);
 
-        ((EditText) dialog.findViewById(R.id.et_name)).setText("实验");
+        // a reply for a name the user has already cleared is dropped
+        name.setText("南山");
+        name.setText("");
+        long end = System.currentTimeMillis() + 1500;
+        Backend.idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(0, list.getCount());
+
+        name.setText("实验");
         Backend.idleUntil(() -> list.getCount() > 0);
         assertEquals(2, list.getCount());
+        assertEquals(View.GONE, dialog.findViewById(R.id.ll_loading).getVisibility());
         TextView row = list.getAdapter().getView(1, null, list).findViewById(R.id.tv_name);
         assertEquals("北京市建国门外实验小学", row.getText().toString());
 

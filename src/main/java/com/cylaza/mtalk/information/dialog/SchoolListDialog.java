@@ -104,13 +104,15 @@ public class SchoolListDialog extends Dialog implements AdapterView.OnItemClickL
             @Override
             public void afterTextChanged(Editable s) {
                 // Every non-empty edit starts a new search from page 1. Clearing the field empties
-                // the list and shows the end footer without sending a request.
+                // the list, ends the paging and shows the end footer without sending a request.
                 if (!TextUtils.isEmpty(etName.getText().toString())) {
                     mType = 1;
                     llLoading.setVisibility(View.VISIBLE);
                     llEnd.setVisibility(View.GONE);
                     connNetGetSchoolList(etName.getText().toString());
                 } else {
+                    currentPage = 1;
+                    pageCount = 1;
                     schoolBeans.clear();
                     commonAdapter.notifyDataSetChanged();
                     llLoading.setVisibility(View.GONE);
@@ -171,6 +173,9 @@ public class SchoolListDialog extends Dialog implements AdapterView.OnItemClickL
             }
         }
 
+        // The reply is read with the mode of its own request, and dropped once the field no longer
+        // holds the name it was for.
+        final int type = mType;
         InformationHttpUtils.querySchoolList2(String.valueOf(currentPage), schoolName, new CallBackListener() {
             @Override
             public void onBegin() {
@@ -179,22 +184,26 @@ public class SchoolListDialog extends Dialog implements AdapterView.OnItemClickL
 
             @Override
             public void onFinish() {
+                llLoading.setVisibility(View.GONE);
                 mRefreshLayout.finishLoadMore();
             }
 
             @Override
             public void onSuccess(Object t, int id) {
+                if (!schoolName.equals(etName.getText().toString())) {
+                    return;
+                }
                 if (t instanceof SchoolResponse) {
                     SchoolResponse response = (SchoolResponse) t;
                     if (response.isSuccess()) {
-                        if (mType == 0 || mType == 1) {
+                        if (type == 0 || type == 1) {
                             // The total page count is taken only from a page-1 reply.
                             // Integer.parseInt throws NumberFormatException if the value is not
                             // numeric.
                             pageCount = Integer.parseInt(response.getPageCount());
                         }
 
-                        if (mType == 0 || mType == 1) {
+                        if (type == 0 || type == 1) {
                             schoolBeans.clear();
                             schoolBeans.addAll(response.getData());
                         } else {
