@@ -11,6 +11,19 @@ import com.cylaza.mtalk.usercenter.model.User;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import stub.server.ApiServer;
@@ -21,6 +34,10 @@ import stub.server.ApiServer;
 public class Backend extends ExternalResource {
 
     public ApiServer server;
+    /** In front of the server once a test answers a path itself. */
+    private HttpServer front;
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private final Map<String, Integer> answered = new ConcurrentHashMap<>();
 
     @Override
     protected void before() throws Exception {
@@ -30,8 +47,67 @@ public class Backend extends ExternalResource {
 
     @Override
     protected void after() {
+        if (front != null) {
+            front.stop(0);
+        }
         server.stop();
         System.clearProperty("mtalk.api");
+    }
+
+    /**
+     * From now on the app gets this JSON for the path, as a server that answers it so would; other paths still
+     * reach the stand-in server.
+     */
+    public void answer(String path, String json) throws IOException {
+        answers.put(path, json);
+        if (front == null) {
+            front = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            front.createContext("/", this::pass);
+            front.setExecutor(Executors.newCachedThreadPool());
+            front.start();
+            System.setProperty("mtalk.api", "http://127.0.0.1:" + front.getAddress().getPort());
+        }
+    }
+
+    /** Waits until the app has been given the answer for the path that many times, and has handled it. */
+    public void awaitAnswer(String path, int times) {
+        idleUntil(() -> answered.getOrDefault(path, 0) >= times);
+        long end = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    private void pass(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String answer = answers.get(path);
+        int status = 200;
+        byte[] reply;
+        if (answer != null) {
+            reply = answer.getBytes(StandardCharsets.UTF_8);
+        } else {
+            HttpURLConnection to = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + exchange.getRequestURI()).openConnection();
+            to.setRequestMethod(exchange.getRequestMethod());
+            for (String header : new String[]{"token", "Content-Type"}) {
+                if (exchange.getRequestHeaders().getFirst(header) != null) {
+                    to.setRequestProperty(header, exchange.getRequestHeaders().getFirst(header));
+                }
+            }
+            if (body.length > 0) {
+                to.setDoOutput(true);
+                to.getOutputStream().write(body);
+            }
+            status = to.getResponseCode();
+            InputStream in = status < 400 ? to.getInputStream() : to.getErrorStream();
+            reply = in == null ? new byte[0] : in.readAllBytes();
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
+        if (answer != null) {
+            answered.merge(path, 1, Integer::sum);
+        }
     }
 
     /**

@@ -21,4 +21,14 @@ public class MapView extends View {
     public BaiduMap getMap() {
         return map;
     }
+
+    /** No renderer: there is nothing to resume, pause or release. */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
 }

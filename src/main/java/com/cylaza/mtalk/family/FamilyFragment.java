@@ -218,9 +218,9 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
                 intent.setClass(mContext, GuarDianShipActivity.class);
                 intent.putExtra("studentId", data.getStudentId());
                 intent.putExtra("state", "1");//保持原成员页面跳转
-                // This relies on currentFamily, which is set only when the parent list contained a
-                // member flagged as oneself.
-                intent.putExtra("id", currentFamily.getId());
+                // currentFamily is set only when the parent list contained a member flagged as
+                // oneself; without it no membership id goes along.
+                intent.putExtra("id", currentFamily == null ? "" : currentFamily.getId());
             }
         } else {
             intent.setClass(mContext, LoginActivity.class);
@@ -251,10 +251,10 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
                 //空位邀请新成员；已有成员只有管理员或本人可以修改
                 if (member == null) {
                     intent.setClass(mContext, InviteFamilyActivity.class);
-                } else if (currentFamily != null) {
-                    // Fails silently with no toast: nothing opens for a non-"0" role tapping
-                    // someone else's slot.
-                    if (!"0".equals(currentFamily.getRoleType()) && !member.isOneself()) {
+                } else {
+                    // Fails silently with no toast: nothing opens for a non-"0" role, or one not
+                    // known, tapping someone else's slot.
+                    if ((currentFamily == null || !"0".equals(currentFamily.getRoleType())) && !member.isOneself()) {
                         return;
                     }
                     intent.setClass(mContext, ModifyFamilyActivity.class);
@@ -263,9 +263,9 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
                 intent.putExtra("studentId", data == null ? "" : data.getStudentId());
                 intent.putExtra("studentName", data == null ? "" : data.getStudentName());
                 intent.putExtra("relationName", relationName);
-                // An empty role type is sent as 1. Otherwise the string is parsed as an integer,
-                // so "0" is sent as 0.
-                intent.putExtra("roleType", StringUtil.isEmpty(currentFamily.getRoleType()) ? 1 : Integer.valueOf(currentFamily.getRoleType()));
+                // An empty or unknown role type is sent as 1. Otherwise the string is parsed as an
+                // integer, so "0" is sent as 0.
+                intent.putExtra("roleType", currentFamily == null || StringUtil.isEmpty(currentFamily.getRoleType()) ? 1 : Integer.valueOf(currentFamily.getRoleType()));
             }
         } else {
             intent.setClass(mContext, LoginActivity.class);

@@ -473,6 +473,10 @@ public class AttendanceRecordFragment extends BaseFragment implements CalendarVi
 
                 @Override
                 public void onSuccess(Object data, int action) {
+                    // A reply that arrives after the page has left its screen is dropped.
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (data instanceof CheckSMBindStatusResponse) {
                         CheckSMBindStatusResponse response = (CheckSMBindStatusResponse) data;
                         if (response.isSuccess()) {
@@ -488,6 +492,9 @@ public class AttendanceRecordFragment extends BaseFragment implements CalendarVi
 
                 @Override
                 public void onFailure(Object error) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (error instanceof Exception) {
                         Exception err = (Exception) error;
                         CommonToast.showToast(getActivity(), err.getMessage());
@@ -521,6 +528,10 @@ public class AttendanceRecordFragment extends BaseFragment implements CalendarVi
 
     @Override
     public void onSuccess(Object data, int action) {
+        // A reply that arrives after the page has left its screen is dropped.
+        if (!isAdded()) {
+            return;
+        }
         if (data instanceof AttendanceDetailListResponse) {
             if (attendanceDetailBeans == null) {
                 attendanceDetailBeans = new ArrayList<>();
@@ -549,12 +560,15 @@ public class AttendanceRecordFragment extends BaseFragment implements CalendarVi
 
     @Override
     public void onFailure(Object error) {
+        if (!isAdded()) {
+            return;
+        }
         CommonToast.showToast(getActivity(), "数据获取失败，请稍候重试！");
     }
 
     @Override
     public void onFinish() {
-        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+        if (isAdded() && mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
             // The dialog is dropped after dismissing, so the next detail query builds a new one
             // for the current activity.

@@ -565,11 +565,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void initAttendanceView(AttendanceStateResponse response) {
         // A null response changes nothing on screen. A failed response falls back to the bind
-        // prompt. A successful response with null data also leaves the previous view as it was.
+        // prompt. A successful response with null data also leaves the previous view, and the
+        // data it shows, as they were.
         if (response != null) {
             if (response.isSuccess()) {
-                data = response.getData();
-                if (data != null) {
+                if (response.getData() != null) {
+                    data = response.getData();
                     String attenceState = data.getAttenceState();
                     if (StringUtil.isEmpty(attenceState)) {
                         noAttendanceView(data);

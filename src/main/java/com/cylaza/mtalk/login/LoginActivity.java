@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     private void initVideoView() {
         //设置背景视频并循环播放
-        myVideo.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131689473"));
+        myVideo.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.login_bg));
         myVideo.start();//播放
         myVideo.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -261,9 +261,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         if (sendCodeResponse.isSuccess()) {
                             CommonToast.showToast(LoginActivity.this, "验证码发送成功！");
                             Intent intent = new Intent(LoginActivity.this, InputVerificationCodeActivity.class);
-                            // The phone is read from the field again when the reply arrives. Edits
-                            // made while sending are what the next screen receives.
-                            intent.putExtra("phoneNum", inputPhoneEd.getText().toString());
+                            // The next screen gets the number the code was sent to, whatever the
+                            // field holds now.
+                            intent.putExtra("phoneNum", phone);
                             startActivityForResult(intent, REQUEST_CODE);
                         } else {
                             CommonToast.showToast(LoginActivity.this, "验证码发送失败，请重试！");

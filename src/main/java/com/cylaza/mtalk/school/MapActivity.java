@@ -99,4 +99,24 @@ public class MapActivity extends BaseActivity implements OnGetGeoCoderResultList
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The geocoder and the map release what they hold, and no answer reaches this screen later.
+        geoCoder.destroy();
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
 }

@@ -155,7 +155,14 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
 
 
                     } else {
+                        // A refused request ends the pull that asked for it, as a failed one does.
                         CommonToast.showToast(SchoolListActivity.this, schoolResponse.getMessage());
+                        if (isRefresh) {
+                            isRefresh = false;
+                            mRefreshLayout.finishRefresh();
+                        } else {
+                            mRefreshLayout.finishLoadMore();
+                        }
                     }
                 }
             }

@@ -22,6 +22,7 @@ import com.cylaza.mtalk.common.view.dialog.CommonDialog;
 import com.cylaza.mtalk.family.activity.InviteFamilyActivity;
 import com.cylaza.mtalk.family.activity.ModifyFamilyActivity;
 import com.cylaza.mtalk.family.util.FamilyHttpUtil;
+import com.cylaza.mtalk.guardianship.GuarDianShipActivity;
 import com.cylaza.mtalk.home.HomeActivity;
 import com.cylaza.mtalk.information.dialog.ChoiceRelationDialog;
 
@@ -113,6 +114,21 @@ public class FamilyCircleTest {
         Reply family = new Reply();
         FamilyHttpUtil.queryFamily(family);
         assertEquals("UNBOUND_STUDENTS", family.await().error);
+    }
+
+    @Test
+    public void aCircleListingNoOneAsTheUserOpensOnlyWhatNeedsNoRole() throws Exception {
+        backend.answer("/attendance/isus/web/family/family", "{\"success\":true,\"code\":\"0\",\"data\":{\"studentId\":\"1001\","
+                + "\"studentName\":\"王小明\",\"img\":\"https://img.example/student/1001.jpg\",\"parentList\":"
+                + "[{\"id\":\"r2\",\"relationName\":\"妈妈\",\"oneself\":false,\"roleType\":\"1\"}]}}");
+        HomeActivity home = familyTab("token-parent-1");
+        GuarDianShipActivity page = tapOpens(home, R.id.family_child_head_iv, GuarDianShipActivity.class);
+        assertEquals("1001", page.getIntent().getStringExtra("studentId"));
+        ButtonUtils.isFastDoubleClick(View.NO_ID);
+        home.findViewById(R.id.family_mother_head_rl).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        InviteFamilyActivity invite = tapOpens(home, R.id.family_dad_head_rl, InviteFamilyActivity.class);
+        assertEquals(1, invite.getIntent().getIntExtra("roleType", -1));
     }
 
     /** The app's start logged in as a seed parent, on the family tab once the family has loaded. */

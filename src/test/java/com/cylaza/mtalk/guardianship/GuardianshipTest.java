@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.util.stream.Stream;
@@ -136,6 +137,20 @@ public class GuardianshipTest {
         Backend.idleUntil(() -> text(offline, R.id.tv_current_day_des).startsWith("共考勤0,"));
         assertEquals(View.GONE, offline.findViewById(R.id.rl_attendance_calendar).getVisibility());
         assertEquals(View.GONE, offline.findViewById(R.id.rl_tool).getVisibility());
+    }
+
+    @Test
+    public void aRecordLeftBeforeTheServiceAnswerComesTakesNoHarm() throws Exception {
+        String bindStatus = "/attendance/isus/web/parent/checkBindSMStatus";
+        backend.answer(bindStatus, "{\"success\":true,\"code\":\"0\",\"data\":false}");
+        Backend.loginAs("token-parent-1");
+        AttendanceStateBean child = new AttendanceStateBean();
+        child.setStudentId("1001");
+        child.setAttenceState("1");
+        Robolectric.buildActivity(AttendanceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AttendanceActivity.class).putExtra("data", child))
+                .setup().pause().stop().destroy();
+        backend.awaitAnswer(bindStatus, 1);
     }
 
     /** The list on a screen once it has its rows. */

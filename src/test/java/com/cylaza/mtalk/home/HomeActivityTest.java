@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,6 +142,22 @@ public class HomeActivityTest {
         Backend.idleUntil(() -> !text(fourth, R.id.not_attendance_tv).isEmpty());
         assertTrue(shown(fourth, R.id.bind_school_uniform_ll));
         assertFalse(shown(fourth, R.id.tv_home_student_name));
+    }
+
+    @Test
+    public void aLaterReplyWithoutDataLeavesTheServiceOfferOpeningForItsChild() throws Exception {
+        Backend.loginAs("token-parent-1");
+        String attendance = "/attendance/isus/web/parent/homeAttendance";
+        backend.answer(attendance, "{\"success\":true,\"code\":\"0\",\"data\":{\"attenceState\":\"3\","
+                + "\"studentId\":\"1002\",\"studentName\":\"王小丽\",\"schoolId\":\"1\",\"size\":0}}");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        Backend.idleUntil(() -> shown(home, R.id.ll_opening_service));
+        backend.answer(attendance, "{\"success\":true,\"code\":\"0\"}");
+        controller.pause().resume();
+        backend.awaitAnswer(attendance, 2);
+        home.findViewById(R.id.tv_opening_service).performClick();
+        assertEquals("1002", next(home).getStringExtra("studentId"));
     }
 
     @Test

@@ -102,4 +102,16 @@ public class PingAnXinTest {
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void aServiceWithoutACodeOffersNoPrice() throws Exception {
+        Backend.loginAs("token-parent-1");
+        String info = "/attendance/isus/web/parent/querySafeMessageInfo";
+        backend.answer(info, "{\"success\":true,\"code\":\"0\",\"data\":{\"picImg\":\"\",\"price\":30}}");
+        Intent intent = new Intent(app, OpeningServicesActivity.class).putExtra("studentId", "1002")
+                .putExtra("studentName", "王小丽").putExtra("schoolId", "1");
+        OpeningServicesActivity offer = Robolectric.buildActivity(OpeningServicesActivity.class, intent).setup().get();
+        backend.awaitAnswer(info, 1);
+        assertFalse(offer.findViewById(R.id.rl_wechat_pay).isShown());
+    }
 }

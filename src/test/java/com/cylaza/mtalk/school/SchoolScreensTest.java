@@ -124,6 +124,18 @@ public class SchoolScreensTest {
         assertEquals(3, rows.getAdapter().getItemCount());
     }
 
+    @Test
+    public void aRefusedReloadEndsItsPull() throws Exception {
+        Activity activity = Robolectric.buildActivity(SchoolListActivity.class).setup().get();
+        RecyclerView rows = schoolList(activity);
+        View layout = activity.findViewById(R.id.refreshLayout);
+        backend.answer("/attendance/isus/web/parent/querySchoolList", "{\"success\":false,\"code\":\"500\",\"message\":\"服务繁忙\"}");
+        assertTrue(drag(layout, 300, true));
+        Backend.idleUntil(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(drag(layout, 300, false));
+        assertEquals(3, rows.getAdapter().getItemCount());
+    }
+
     /** The host's one fragment of this type, or null before its tab is first opened. */
     private static <T extends Fragment> T tab(SchoolDetailActivity activity, Class<T> type) {
         List<Fragment> found = activity.getSupportFragmentManager().getFragments().stream()
@@ -212,5 +224,11 @@ public class SchoolScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("抱歉，未能找到结果", ShadowToast.getTextOfLatestToast());
         assertTrue(((MapView) unknown.findViewById(R.id.bmapView)).getMap().getOverlays().isEmpty());
+
+        // a map closed at once hears nothing more from its geocoder
+        int toasts = ShadowToast.shownToastCount();
+        Robolectric.buildActivity(MapActivity.class, started).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }

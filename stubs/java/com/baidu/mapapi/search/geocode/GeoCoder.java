@@ -43,16 +43,20 @@ public class GeoCoder {
 
     public boolean geocode(GeoCodeOption option) {
         final GeoCodeResult result = new GeoCodeResult(PLACES.get(trim(option.city) + "|" + trim(option.address)));
-        final OnGetGeoCoderResultListener target = listener;
-        if (target != null) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    target.onGetGeoCodeResult(result);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onGetGeoCodeResult(result);
                 }
-            });
-        }
+            }
+        });
         return true;
+    }
+
+    /** Drops the listener: an answer still on its way reaches no one. */
+    public void destroy() {
+        listener = null;
     }
 
     private static String trim(String text) {

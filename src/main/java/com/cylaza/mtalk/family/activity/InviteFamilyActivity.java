@@ -116,8 +116,10 @@ public class InviteFamilyActivity extends BaseActivity implements View.OnClickLi
             finish();
         } else if (WXEntryActivity.shareResult == 2) { //取消
             CommonToast.showToast(this,"取消分享");
+            WXEntryActivity.shareResult = -1;
         } else if (WXEntryActivity.shareResult ==  3){ //失败
             CommonToast.showToast(this,"分享失败");
+            WXEntryActivity.shareResult = -1;
         }
     }
 
@@ -167,11 +169,10 @@ public class InviteFamilyActivity extends BaseActivity implements View.OnClickLi
             miniProgramObj.userName="YOUR_MINI_PROGRAM_ID";     // 小程序原始id
             miniProgramObj.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
             // The values are concatenated without URL encoding. selfRelationName stays null until
-            // the ChildrenInfoResponse arrives, and until then concatenation writes the text
-            // "null".
+            // the ChildrenInfoResponse arrives, and until then it goes out empty.
             miniProgramObj.path="/pages/family/invitfamily/accept?studentId=" + studentId
                     +"&relationname=" + relationName
-                    +"&selfrelationname=" + selfRelationName
+                    +"&selfrelationname=" + (selfRelationName == null ? "" : selfRelationName)
                     +"&studentName=" + studentName;            //小程序页面路径
             WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
             msg.title = "亲友邀请提醒";                     // 小程序消息title

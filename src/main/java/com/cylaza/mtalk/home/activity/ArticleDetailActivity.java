@@ -35,6 +35,11 @@ import java.util.Locale;
  */
 public class ArticleDetailActivity extends BaseActivity implements View.OnClickListener{
 
+    /**
+     * The page shown, and shared, for an article with neither content nor extended link.
+     */
+    private static final String FALLBACK_URL = "https://baike.baidu.com/item/%E9%92%A6%E5%AE%B6/20787298?fr=aladdin";
+
     private WebView mWebView;
     private ConsultationBean mBean;
     private SharedDialogBuilder builder;
@@ -109,7 +114,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
             if (StringUtil.isEmpty(content)) {
                 String extendLink = bean.getExtendedLinks();
                 if (StringUtil.isEmpty(extendLink)) {
-                    mWebView.loadUrl("https://baike.baidu.com/item/%E9%92%A6%E5%AE%B6/20787298?fr=aladdin");
+                    mWebView.loadUrl(FALLBACK_URL);
                 } else {
                     mWebView.loadUrl(extendLink);
                 }
@@ -260,8 +265,11 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         builder.setSharedDescription(mBean.getTitle());
         builder.setSharedIcon(bitmap);
         builder.setShareImageUrl(imgPath);
-        // The shared URL is the raw content, which is a link only when it starts with "http".
-        builder.setSharedUrl(mBean.getContent());
+        // The shared URL is the page's own link: content that is a link, else the extended link,
+        // else the fallback page.
+        String content = mBean.getContent();
+        builder.setSharedUrl(!StringUtil.isEmpty(content) && content.startsWith("http") ? content
+                : StringUtil.isEmpty(mBean.getExtendedLinks()) ? FALLBACK_URL : mBean.getExtendedLinks());
         builder.show();
     }
 }

@@ -42,10 +42,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnPre
 
     private VideoView videoView;
     private MediaController mc;
-    /**
-     * Static, so the value is shared by every instance of this activity.
-     */
-    private static String url;
+    private String url;
     private CommonLoadingDialog mLoadingDialog;
     private String title;
 

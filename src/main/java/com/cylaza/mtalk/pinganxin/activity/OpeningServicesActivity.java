@@ -137,7 +137,7 @@ public class OpeningServicesActivity extends BaseActivity implements View.OnClic
      */
     private void initOpeningServiceView(SMInfoResponse response) {
         // Only codes 01 and 02 reveal the WeChat pay row. Codes 03 and 04 hide the price, and any
-        // other code changes nothing.
+        // other code, or none, changes nothing.
         if (response.isSuccess()) {
             SMInfoBean info = response.getData();
             if (info == null) {
@@ -150,7 +150,7 @@ public class OpeningServicesActivity extends BaseActivity implements View.OnClic
             }
             String code = info.getCode();
 
-            switch (code) {
+            switch (code == null ? "" : code) {
                 case "01": // 月服务
                     // The price and the term are the two format arguments of opening_service_tip2.
                     showPayView(String.format(getString(R.string.opening_service_tip2), "" + info.getPrice(), "1个月"));

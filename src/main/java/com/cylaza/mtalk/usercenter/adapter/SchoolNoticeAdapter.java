@@ -48,6 +48,11 @@ public class SchoolNoticeAdapter extends RecyclerView.Adapter<SchoolNoticeAdapte
             @Override
             public void onClick(View view) {
                 Intent intent=new Intent(mContext, NoticeDetailActivity.class);
+                NoticeBean bean = mDataBean.get(position);
+                intent.putExtra("title", bean.getTitle());
+                intent.putExtra("time", bean.getCreateTime());
+                intent.putExtra("source", bean.getCreateName());
+                intent.putExtra("content", bean.getContent());
                 mContext.startActivity(intent);
             }
         });

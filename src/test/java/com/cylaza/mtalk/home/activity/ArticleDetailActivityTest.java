@@ -56,5 +56,19 @@ public class ArticleDetailActivityTest {
         share.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof SharedDialogBuilder);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // a page written in the article has no link of its own: the fallback page goes out
+        assertTrue(((SharedDialogBuilder) ShadowDialog.getLatestDialog()).getSharedUrl().startsWith("https://"));
+    }
+
+    @Test
+    public void anArticleShownThroughItsExtendedLinkSharesThatLink() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class).putExtra("id", 3);
+        ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        WebView webView = activity.findViewById(R.id.web_view_article_content);
+        Backend.idleUntil(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        assertEquals("https://news.example/articles/3", shadowOf(webView).getLastLoadedUrl());
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        activity.findViewById(R.id.tv_share).performClick();
+        assertEquals("https://news.example/articles/3", ((SharedDialogBuilder) ShadowDialog.getLatestDialog()).getSharedUrl());
     }
 }

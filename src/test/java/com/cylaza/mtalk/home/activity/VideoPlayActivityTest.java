@@ -37,8 +37,12 @@ public class VideoPlayActivityTest {
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         assertFalse(activity.isFinishing());
 
+        // a second video opened over the first leaves the first one sharing its own
+        Intent second = new Intent(intent).putExtra("url", "https://video.example/sports-day.mp4");
+        Robolectric.buildActivity(VideoPlayActivity.class, second).setup();
         activity.findViewById(R.id.tv_web_share).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof SharedDialogBuilder);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("https://video.example/open-day.mp4", ((SharedDialogBuilder) ShadowDialog.getLatestDialog()).getSharedUrl());
     }
 }

@@ -23,9 +23,11 @@ public class MyBindProvider extends BaseItemProvider<BindBean, BaseViewHolder> {
         TextView name = helper.getView(R.id.bind_name_tv);
 
         name.setText(data.getName());
-        // With no image URL the load is skipped and the image view is left as it is.
+        // With no image URL a reused row goes back to the default picture.
         if(!StringUtil.isEmpty(data.getImgUrl())){
             ImageLoaderUtil.getInstance().loadCornerImage(data.getImgUrl(), imgIv, true, true, false, false, 10);
+        } else {
+            ImageLoaderUtil.getInstance().loadLocalImage(imgIv, R.mipmap.default_img);
         }
     }
 

@@ -119,6 +119,9 @@ public class ChildrenListProvider extends BaseItemProvider<ChildrenBean, BaseVie
 
         if (!StringUtil.isEmpty(data.getFaceUrl())) {
             ImageLoaderUtil.getInstance().loadCircleHeadImage(data.getFaceUrl(), headIv);
+        } else {
+            // A reused row drops the face of the child it showed before.
+            ImageLoaderUtil.getInstance().loadLocalImage(headIv, R.mipmap.default_img);
         }
         // With only one child, row 0 is always the selection. The radio icon is replaced by an
         // empty drawable, so only the label shows.
@@ -128,7 +131,10 @@ public class ChildrenListProvider extends BaseItemProvider<ChildrenBean, BaseVie
             selectRadioBtn.setButtonDrawable(new BitmapDrawable(MyApplication.getInstance().getResources(), (Bitmap) null));
             selectRadioBtn.setText("默认在首页展示考勤");
         } else {
-            // Both states are set because row views are reused for other positions.
+            // A row reused from the one-child list gets its radio icon and label back. Both
+            // states are set because row views are reused for other positions.
+            selectRadioBtn.setButtonDrawable(android.R.drawable.btn_radio);
+            selectRadioBtn.setText("首页展示");
             if (pos == checkedPostion) {
                 selectRadioBtn.setChecked(true);
             } else {

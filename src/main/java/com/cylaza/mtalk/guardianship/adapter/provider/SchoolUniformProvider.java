@@ -47,6 +47,8 @@ public class SchoolUniformProvider extends BaseItemProvider<SchoolUniformBean, B
         // the loader.
         if (!StringUtil.isEmpty(data.getSchoolUniformImgUrl())) {
             ImageLoaderUtil.getInstance().loadCornerImage(data.getSchoolUniformImgUrl(), headIv, 10);
+        } else {
+            ImageLoaderUtil.getInstance().loadLocalImage(headIv, R.mipmap.default_img);
         }
         stopUseLl.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -45,9 +45,11 @@ public class SweepCodeHistoryProvider extends BaseItemProvider<SweepCodeHistoryB
             blueCircle.setVisibility(View.VISIBLE);
         }
 
-        // An empty URL leaves headIv untouched, so it keeps whatever image it last held.
+        // An empty URL puts a reused row's head back to the default one.
         if (!StringUtil.isEmpty(data.getHeadImgUrl())) {
             ImageLoaderUtil.getInstance().loadCircleImage(data.getHeadImgUrl(), headIv);
+        } else {
+            ImageLoaderUtil.getInstance().loadLocalImage(headIv, R.mipmap.my_not_login_head);
         }
 
     }
