@@ -72,7 +72,12 @@ public class Backend extends ExternalResource {
     /** Waits until the app has been given the answer for the path that many times, and has handled it. */
     public void awaitAnswer(String path, int times) {
         idleUntil(() -> answered.getOrDefault(path, 0) >= times);
-        long end = System.currentTimeMillis() + 500;
+        idleFor(500);
+    }
+
+    /** Lets the main thread run for a while: for replies that change nothing a test could wait on. */
+    public static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
         idleUntil(() -> System.currentTimeMillis() > end);
     }
 

@@ -1,7 +1,5 @@
 package com.cylaza.mtalk.information;
 
-import com.cylaza.mtalk.R;
-
 /**
  * 重录自己（家长）的人脸信息：只有家长人脸页。ModifyParentFaceFragment casts its host to
  * ModifyStudentAndParentFaceActivity, hence the subclass. Extras: "id", and "studentId" from some callers.
@@ -10,7 +8,7 @@ public class ModifyParentFaceActivity extends ModifyStudentAndParentFaceActivity
 
     @Override
     protected void initData() {
-        if (getSupportFragmentManager().findFragmentById(R.id.fl_face_page) == null) {
+        if (mFragment == null) {
             changeFragmentParentPage();
         }
     }

@@ -27,7 +27,10 @@ public class ModifyStudentAndParentFaceActivity extends BaseActivity {
     private static final int MAX_SIDE = 1280;
     private String id;
     private String studentId;
-    private Fragment mFragment;
+    /**
+     * The page on screen: the one restored with this screen, or the one shown last.
+     */
+    protected Fragment mFragment;
 
     @Override
     public int getContentViewResId() {

@@ -157,12 +157,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
                     } else {
                         // A refused request ends the pull that asked for it, as a failed one does.
                         CommonToast.showToast(SchoolListActivity.this, schoolResponse.getMessage());
-                        if (isRefresh) {
-                            isRefresh = false;
-                            mRefreshLayout.finishRefresh();
-                        } else {
-                            mRefreshLayout.finishLoadMore();
-                        }
+                        finishPull();
                     }
                 }
             }
@@ -171,12 +166,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
             public void onFailure(Object object) {
                 // On failure currentPage is unchanged, so the next pull retries the same page.
                 CommonToast.showToast(SchoolListActivity.this, "数据获取失败，请稍候重试！");
-                if (isRefresh) {
-                    isRefresh = false;
-                    mRefreshLayout.finishRefresh();
-                } else {
-                    mRefreshLayout.finishLoadMore();
-                }
+                finishPull();
             }
 
             @Override
@@ -184,6 +174,18 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
 
             }
         });
+    }
+
+    /**
+     * Ends the refresh or load-more that asked for a page that did not come.
+     */
+    private void finishPull() {
+        if (isRefresh) {
+            isRefresh = false;
+            mRefreshLayout.finishRefresh();
+        } else {
+            mRefreshLayout.finishLoadMore();
+        }
     }
 
     @Override

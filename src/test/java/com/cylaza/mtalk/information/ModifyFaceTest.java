@@ -112,11 +112,7 @@ public class ModifyFaceTest {
         Backend.loginAs("token-parent-2");
         Intent intent = new Intent(app, ModifyParentFaceActivity.class).putExtra("id", "r2").putExtra("studentId", "1001");
         ActivityController<ModifyParentFaceActivity> first = Robolectric.buildActivity(ModifyParentFaceActivity.class, intent).setup();
-        first.get().findViewById(R.id.iv_head_background).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(first.get()).getNextStartedActivityForResult();
-        try (OutputStream out = app.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
-        }
+        ShadowActivity.IntentForResult camera = takePhoto(first.get());
         // the system takes the screen down while the camera app is in front, then brings it back for the photo
         Bundle saved = new Bundle();
         first.pause().stop().saveInstanceState(saved).destroy();
@@ -126,15 +122,9 @@ public class ModifyFaceTest {
         Backend.idleUntil(() -> "上传成功".equals(tip.getText().toString()));
 
         // another photo, and the screen closes while it uploads
-        second.get().findViewById(R.id.iv_head_background).performClick();
-        camera = shadowOf(second.get()).getNextStartedActivityForResult();
-        try (OutputStream out = app.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
-        }
-        shadowOf(second.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(second.get()).receiveResult(takePhoto(second.get()).intent, Activity.RESULT_OK, null);
         second.pause().stop().destroy();
-        long end = System.currentTimeMillis() + 2000;
-        Backend.idleUntil(() -> System.currentTimeMillis() > end);
+        Backend.idleFor(2000);
     }
 
     @Test
@@ -156,18 +146,24 @@ public class ModifyFaceTest {
         return activity;
     }
 
+    /** Taps the face, and writes a photo where the camera app it starts is told to. */
+    private ShadowActivity.IntentForResult takePhoto(Activity activity) throws Exception {
+        activity.findViewById(R.id.iv_head_background).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        try (OutputStream out = app.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
+        return camera;
+    }
+
     /**
      * Takes a photo on the visible face page as the camera app would answer it, waits for the upload,
      * taps next and waits for the save.
      */
     private void recordFace(Activity activity, String saved) throws Exception {
-        activity.findViewById(R.id.iv_head_background).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        ShadowActivity.IntentForResult camera = takePhoto(activity);
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
-            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
-        }
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
         TextView tip = activity.findViewById(R.id.tv_head_image_tip_information);
         Backend.idleUntil(() -> "上传成功".equals(tip.getText().toString()));

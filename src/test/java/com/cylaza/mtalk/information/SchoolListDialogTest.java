@@ -51,8 +51,7 @@ public class SchoolListDialogTest {
         // a reply for a name the user has already cleared is dropped
         name.setText("南山");
         name.setText("");
-        long end = System.currentTimeMillis() + 1500;
-        Backend.idleUntil(() -> System.currentTimeMillis() > end);
+        Backend.idleFor(1500);
         assertEquals(0, list.getCount());
 
         name.setText("实验");

@@ -98,12 +98,7 @@ public class MultipleItemRvAdapterTest {
     @Test
     public void eachRowHasTheLayoutOfItsTypesProvider() {
         Adapter adapter = new Adapter(List.of("平安信开通了", "https://img.example/1.png"), new Provider(2, R.layout.loop_layout));
-        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
-        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
-        list.setAdapter(adapter);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        RecyclerView list = laidOut(adapter);
 
         BaseViewHolder first = (BaseViewHolder) list.findViewHolderForAdapterPosition(0);
         assertEquals("平安信开通了", ((TextView) first.getView(R.id.toast_content_tv)).getText().toString());

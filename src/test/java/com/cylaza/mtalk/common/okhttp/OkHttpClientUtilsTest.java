@@ -77,11 +77,7 @@ public class OkHttpClientUtilsTest {
         reply = "not json";
         assertEquals("begin failure finish", call("https://api.example/x", "{}").events());
 
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        System.setProperty("mtalk.api", "http://127.0.0.1:" + port);
+        System.setProperty("mtalk.api", "http://127.0.0.1:" + freePort());
         Reply refused = call("https://api.example/x", "{}");
         assertEquals("begin failure finish", refused.events());
         assertTrue(refused.error instanceof Exception);
@@ -90,11 +86,7 @@ public class OkHttpClientUtilsTest {
     @Test
     public void retrofitServiceGoesToTheBaseAndHeadersOfItsLatestConfiguration() throws Exception {
         reply = "{\"success\":true}";
-        int deadPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            deadPort = socket.getLocalPort();
-        }
-        RetrofitClient.getInstance().createService(HttpConfiguration.createDefault(), "http://127.0.0.1:" + deadPort + "/");
+        RetrofitClient.getInstance().createService(HttpConfiguration.createDefault(), "http://127.0.0.1:" + freePort() + "/");
         HttpConfiguration second = new HttpConfiguration.Builder().setHeaderMap(Map.of("token", "tok-2")).builder();
         String body = RetrofitClient.getInstance()
                 .createService(second, "http://127.0.0.1:" + server.getAddress().getPort() + "/")
@@ -102,6 +94,13 @@ public class OkHttpClientUtilsTest {
         assertEquals(reply, body);
         assertEquals("/parent/notice/list", received.get(0));
         assertEquals("tok-2", received.get(1));
+    }
+
+    /** A port nothing listens on. */
+    private static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     private Reply call(String url, String body) {
