@@ -21,7 +21,7 @@ public class UserPreference {
 	 * Appended to every versioned key, so values stored under another suffix are not read back.
 	 * The NoVersion methods skip this suffix.
 	 */
-	private static final String VESION = "5.0.4";
+	private static final String VERSION = "5.0.4";
 	private SharedPreferences preferences;
 
 	public static UserPreference getInstance() {
@@ -51,15 +51,15 @@ public class UserPreference {
 
 	public String getUserPreference(String key) {
 		// A missing key reads as an empty string.
-		return preferences.getString(key + VESION, "");
+		return preferences.getString(key + VERSION, "");
 	}
 
-	public int getUserPreference(String key, int clear_preference) {
-		return preferences.getInt(key + VESION, clear_preference);
+	public int getUserPreference(String key, int defaultValue) {
+		return preferences.getInt(key + VERSION, defaultValue);
 	}
 
-	public boolean getUserPreference(String key, boolean clear_preference) {
-		return preferences.getBoolean(key + VESION, clear_preference);
+	public boolean getUserPreference(String key, boolean defaultValue) {
+		return preferences.getBoolean(key + VERSION, defaultValue);
 	}
 
 	public void setUserPreference(String key, String value) {
@@ -67,26 +67,26 @@ public class UserPreference {
 		// Null is stored as an empty string and other values are trimmed, so surrounding spaces
 		// never survive a round trip.
 		value = value==null?"":value.trim();
-		edit.putString(key + VESION, value);
+		edit.putString(key + VERSION, value);
 		// commit writes synchronously, so the caller waits until the file is written.
 		edit.commit();
 	}
 
-	public void setUserPreference(String key, boolean clear_preference) {
+	public void setUserPreference(String key, boolean value) {
 		SharedPreferences.Editor edit = preferences.edit();
-		edit.putBoolean(key + VESION, clear_preference);
+		edit.putBoolean(key + VERSION, value);
 		edit.commit();
 	}
 
 	public void removeUserPreference(String key) {
 		SharedPreferences.Editor edit = preferences.edit();
-		edit.remove(key + VESION);
+		edit.remove(key + VERSION);
 		edit.commit();
 	}
 
-	public void setUserPreference(String key, int clear_preference) {
+	public void setUserPreference(String key, int value) {
 		SharedPreferences.Editor edit = preferences.edit();
-		edit.putInt(key + VESION, clear_preference);
+		edit.putInt(key + VERSION, value);
 		edit.commit();
 	}
 

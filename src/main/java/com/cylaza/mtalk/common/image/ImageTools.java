@@ -172,41 +172,41 @@ public final class ImageTools
 	{
 		// Crops the top-left square whose side is the shorter edge, e.g. 300x200 gives 200x200,
 		// and encodes it as PNG, where quality 100 has no effect.
-		int i;
-		int j;
+		int width;
+		int height;
 		if (bitmap.getHeight() > bitmap.getWidth())
 		{
-			i = bitmap.getWidth();
-			j = bitmap.getWidth();
+			width = bitmap.getWidth();
+			height = bitmap.getWidth();
 		}
 		else
 		{
-			i = bitmap.getHeight();
-			j = bitmap.getHeight();
+			width = bitmap.getHeight();
+			height = bitmap.getHeight();
 		}
-		Bitmap localBitmap = Bitmap.createBitmap(i, j, Bitmap.Config.ARGB_8888);
-		Canvas localCanvas = new Canvas(localBitmap);
+		Bitmap croppedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(croppedBitmap);
 
 		while (true)
 		{
-			localCanvas.drawBitmap(bitmap, new Rect(0, 0, i, j), new Rect(0, 0, i, j), null);
+			canvas.drawBitmap(bitmap, new Rect(0, 0, width, height), new Rect(0, 0, width, height), null);
 			// With needRecycle the source is recycled after drawing, so the caller must not use it
 			// again.
 			if (needRecycle)
 				bitmap.recycle();
-			ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-			localBitmap.compress(Bitmap.CompressFormat.PNG, 100, localByteArrayOutputStream);
-			localBitmap.recycle();
-			byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+			croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+			croppedBitmap.recycle();
+			byte[] bytes = outputStream.toByteArray();
 			try
 			{
-				localByteArrayOutputStream.close();
-				return arrayOfByte;
+				outputStream.close();
+				return bytes;
 			}
 			catch (Exception e)
 			{
-				i = bitmap.getHeight();
-				j = bitmap.getHeight();
+				width = bitmap.getHeight();
+				height = bitmap.getHeight();
 			}
 		}
 	}

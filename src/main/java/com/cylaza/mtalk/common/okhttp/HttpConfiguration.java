@@ -15,7 +15,7 @@ public class HttpConfiguration {
     public static final int TIMEOUT_20S = 20000;
     public static final int TIMEOUT_30S = 30000;
     public static final int TIMEOUT_60S = 60000;
-    public static final int TIMEOUT_90S = 300000;
+    public static final int TIMEOUT_300S = 300000;
     /**
      * Unit is seconds, unlike the millisecond constants above.
      */
@@ -40,7 +40,7 @@ public class HttpConfiguration {
 
     /**
      * Normalises the builder's timeouts before copying, so stored timeouts always fall within
-     * TIMEOUT_3S to TIMEOUT_90S. This also changes the builder itself.
+     * TIMEOUT_3S to TIMEOUT_300S. This also changes the builder itself.
      */
     public HttpConfiguration(Builder builder) {
         builder.initEmptyFieldsWithDefaultValues();
@@ -125,30 +125,30 @@ public class HttpConfiguration {
         public void initEmptyFieldsWithDefaultValues() {
             if (timeoutConnect == 0) {
                 timeoutConnect = TIMEOUT_30S;
-            } else if (timeoutConnect > TIMEOUT_90S) {
-                timeoutConnect = TIMEOUT_90S;
+            } else if (timeoutConnect > TIMEOUT_300S) {
+                timeoutConnect = TIMEOUT_300S;
             } else if (timeoutConnect < TIMEOUT_3S) {
                 timeoutConnect = TIMEOUT_3S;
             }
             if (timeoutRead == 0) {
                 timeoutRead = TIMEOUT_30S;
-            } else if (timeoutRead > TIMEOUT_90S) {
-                timeoutRead = TIMEOUT_90S;
+            } else if (timeoutRead > TIMEOUT_300S) {
+                timeoutRead = TIMEOUT_300S;
             } else if (timeoutRead < TIMEOUT_3S) {
                 timeoutRead = TIMEOUT_3S;
             }
 
             if (timeoutConnectEncode == 0) {
                 timeoutConnectEncode = TIMEOUT_30S;
-            } else if (timeoutConnectEncode > TIMEOUT_90S) {
-                timeoutConnectEncode = TIMEOUT_90S;
+            } else if (timeoutConnectEncode > TIMEOUT_300S) {
+                timeoutConnectEncode = TIMEOUT_300S;
             } else if (timeoutConnectEncode < TIMEOUT_3S) {
                 timeoutConnectEncode = TIMEOUT_3S;
             }
             if (timeoutReadEncode == 0) {
                 timeoutReadEncode = TIMEOUT_30S;
-            } else if (timeoutReadEncode > TIMEOUT_90S) {
-                timeoutReadEncode = TIMEOUT_90S;
+            } else if (timeoutReadEncode > TIMEOUT_300S) {
+                timeoutReadEncode = TIMEOUT_300S;
             } else if (timeoutReadEncode < TIMEOUT_3S) {
                 timeoutReadEncode = TIMEOUT_3S;
             }

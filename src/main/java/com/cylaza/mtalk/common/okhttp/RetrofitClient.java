@@ -159,17 +159,17 @@ public class RetrofitClient {
             return;
         }
         try {
-            Field filedTimeOutConnect = okHttpClient.getClass().getDeclaredField("connectTimeout");
-            filedTimeOutConnect.setAccessible(true);
-            filedTimeOutConnect.setInt(okHttpClient, timeoutConnect);
+            Field fieldTimeOutConnect = okHttpClient.getClass().getDeclaredField("connectTimeout");
+            fieldTimeOutConnect.setAccessible(true);
+            fieldTimeOutConnect.setInt(okHttpClient, timeoutConnect);
 
-            Field filedTimeOutRead = okHttpClient.getClass().getDeclaredField("readTimeout");
-            filedTimeOutRead.setAccessible(true);
-            filedTimeOutRead.setInt(okHttpClient, timeoutRead);
+            Field fieldTimeOutRead = okHttpClient.getClass().getDeclaredField("readTimeout");
+            fieldTimeOutRead.setAccessible(true);
+            fieldTimeOutRead.setInt(okHttpClient, timeoutRead);
 
-            Field filedTimeOutWrite = okHttpClient.getClass().getDeclaredField("writeTimeout");
-            filedTimeOutWrite.setAccessible(true);
-            filedTimeOutWrite.setInt(okHttpClient, timeoutRead);
+            Field fieldTimeOutWrite = okHttpClient.getClass().getDeclaredField("writeTimeout");
+            fieldTimeOutWrite.setAccessible(true);
+            fieldTimeOutWrite.setInt(okHttpClient, timeoutRead);
         } catch (Exception e) {
         }
     }

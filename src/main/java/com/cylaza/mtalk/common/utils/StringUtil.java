@@ -994,7 +994,7 @@ public class StringUtil {
 		StringBuilder builder = new StringBuilder();
 		for (int i = 0; i < strPart.length(); i++) {
 			// No zero padding and lowercase output, so "A\n" gives "41a". Empty input gives null.
-			builder.append(Integer.toHexString((int)strPart.charAt(i)));
+			builder.append(Integer.toHexString(strPart.charAt(i)));
 		}
 		return builder.toString();
 	}

@@ -1,7 +1,6 @@
 package com.cylaza.mtalk.pay.util;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.cylaza.mtalk.common.loadingdialog.CommonLoadingDialog;
 import com.cylaza.mtalk.common.okhttp.OkHttpClientUtils;
@@ -45,10 +44,10 @@ public class WeChatPayUtil {
      * Posts the student id as JSON and parses the reply into WeixinGatewayResponse. A successful
      * reply is handed to the WeChat app as a PayReq.
      */
-    public void execute(String sudentId) {
+    public void execute(String studentId) {
         String url = "https://pay-api.example/attendance/safe/message/wxPay";
         Map<String, String> params = new HashMap<>(3);
-        params.put("studentId", sudentId);
+        params.put("studentId", studentId);
         params.put("payType", "1");
         params.put("paySource", "APP");
         String jsonParams = JsonUtil.map2json(params);
@@ -57,7 +56,7 @@ public class WeChatPayUtil {
             public void onBegin() {
                 // The dialog is built once per instance and reused if the request runs again.
                 if (mLoadingDialog == null) {
-                    CommonLoadingDialog.Builder builder = new CommonLoadingDialog.Builder((Context) mWeak.get());
+                    CommonLoadingDialog.Builder builder = new CommonLoadingDialog.Builder(mWeak.get());
                     builder.setCancelOutside(true);
                     mLoadingDialog = builder.create();
                 }

@@ -13,7 +13,7 @@ public class HttpConfigurationTest {
         assertEquals(HttpConfiguration.TIMEOUT_30S, low.getTimeoutRead());
 
         HttpConfiguration high = new HttpConfiguration.Builder().setTimeoutConnect(400000).setTimeoutRead(12000).builder();
-        assertEquals(HttpConfiguration.TIMEOUT_90S, high.getTimeoutConnect());
+        assertEquals(HttpConfiguration.TIMEOUT_300S, high.getTimeoutConnect());
         assertEquals(12000, high.getTimeoutRead());
     }
 }

@@ -64,11 +64,11 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
     }
 
     @Override
-    public void loadImage(String url, int loadingImg, final ImageView imageView, boolean isGive) {
+    public void loadImage(String url, int loadingImg, final ImageView imageView, boolean fitXY) {
         imageViewWeakReference = new WeakReference<>(imageView);
         ImageView iv = imageViewWeakReference.get();
         if (iv != null) {
-            if (isGive) {
+            if (fitXY) {
                 // The scale type is set before the load so the placeholder is drawn with it too.
                 // No crop transform is requested, so this scale type alone decides how the result
                 // fills the view.

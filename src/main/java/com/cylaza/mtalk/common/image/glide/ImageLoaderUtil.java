@@ -47,9 +47,9 @@ public class ImageLoaderUtil {
         }
     }
 
-    public void loadImage(String url, int loadError, ImageView imageView, boolean flag) {
+    public void loadImage(String url, int loadError, ImageView imageView, boolean fitXY) {
         if (imageView != null) {
-            mStrategy.loadImage(StringUtil.isEmpty(url) ? "" : url.trim(), loadError, imageView, flag);
+            mStrategy.loadImage(StringUtil.isEmpty(url) ? "" : url.trim(), loadError, imageView, fitXY);
         }
     }
 

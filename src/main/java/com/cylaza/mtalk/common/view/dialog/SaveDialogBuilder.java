@@ -25,7 +25,7 @@ import java.io.IOException;
  * Cancel only closes it. A null bitmap makes saving do nothing.
  */
 public class SaveDialogBuilder extends Dialog implements View.OnClickListener {
-    private String defaulAdd;
+    private String snapshotPath;
     private Bitmap bitmap;
     public SaveDialogBuilder(Context context,Bitmap bitmap) {
         super(context, R.style.loading_dialog_overlay);
@@ -107,9 +107,9 @@ public class SaveDialogBuilder extends Dialog implements View.OnClickListener {
             if (!file.exists()){
                 file.mkdir();
             }
-            defaulAdd = packagePath+fileName;
+            snapshotPath = packagePath+fileName;
             try {
-                out = new FileOutputStream(defaulAdd);
+                out = new FileOutputStream(snapshotPath);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
             } catch (Exception e) {

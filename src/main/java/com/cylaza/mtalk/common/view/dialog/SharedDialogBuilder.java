@@ -37,7 +37,7 @@ public class SharedDialogBuilder extends Dialog implements View.OnClickListener 
     private String sharedUrl;
     private Activity context;
     private String shareImageUrl;
-    private String defaulAdd;
+    private String snapshotPath;
     private String sharedActivityName;
     private Bitmap sharedIcon;
 
@@ -212,15 +212,15 @@ public class SharedDialogBuilder extends Dialog implements View.OnClickListener 
         }
         // Fixed name, e.g. <external>/snapshot/isus_logo_504.jpg. The same file is reused on every
         // call.
-        defaulAdd = new StringBuilder(packagePath).append("isus_logo_").append(504).append(".jpg").toString();
-        File isusFile = new File(defaulAdd);
+        snapshotPath = new StringBuilder(packagePath).append("isus_logo_").append(504).append(".jpg").toString();
+        File isusFile = new File(snapshotPath);
         //当文件存在时直接返回
         if (isusFile.exists()) {
             return;
         }
         try {
             bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
-            out = new FileOutputStream(defaulAdd);
+            out = new FileOutputStream(snapshotPath);
             // Quality 50 trades detail for a smaller file.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
         } catch (Exception e) {

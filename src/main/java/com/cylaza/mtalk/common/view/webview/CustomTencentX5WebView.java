@@ -86,7 +86,7 @@ public class CustomTencentX5WebView extends LinearLayout {
     private boolean userDefaultLoad = true;
 
     private MyWebViewClient webViewClient;
-    private MyWebChromClent myWebChromClent;
+    private MyWebChromeClient myWebChromeClient;
 
     public CustomTencentX5WebView(Activity context) {
         super(context);
@@ -149,9 +149,9 @@ public class CustomTencentX5WebView extends LinearLayout {
             mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
         webViewClient = new MyWebViewClient();
-        myWebChromClent = new MyWebChromClent();
+        myWebChromeClient = new MyWebChromeClient();
         mWebView.setWebViewClient(webViewClient);
-        mWebView.setWebChromeClient(myWebChromClent);
+        mWebView.setWebChromeClient(myWebChromeClient);
         // 自动加载图片（4.4新特性）
         mWebView.getSettings().setLoadsImagesAutomatically(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT);
         // 使用宽视口
@@ -229,17 +229,17 @@ public class CustomTencentX5WebView extends LinearLayout {
     }
 
     /**
-     * Returns the WebViewClient, despite the name.
+     * Returns the WebViewClient.
      */
-    public MyWebViewClient getMyWebChromClent() {
+    public MyWebViewClient getMyWebViewClient() {
         return webViewClient;
     }
 
     /**
      * Returns the WebChromeClient.
      */
-    public MyWebChromClent getWebChromClent() {
-        return myWebChromClent;
+    public MyWebChromeClient getWebChromeClient() {
+        return myWebChromeClient;
     }
 
     /**
@@ -448,9 +448,9 @@ public class CustomTencentX5WebView extends LinearLayout {
     }
 
     /**
-     * 设置WebChromClent
+     * 设置WebChromeClient
      */
-    private class MyWebChromClent extends WebChromeClient {
+    private class MyWebChromeClient extends WebChromeClient {
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
