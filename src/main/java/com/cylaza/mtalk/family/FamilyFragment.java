@@ -302,7 +302,7 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
 
                 mRootView.findViewById(R.id.unbind_student_ll).setVisibility(View.GONE);
                 ImageView family_child_head_iv = (ImageView) mRootView.findViewById(R.id.family_child_head_iv);
-                View switch_child_v = (View) mRootView.findViewById(R.id.switch_child_v);
+                View switch_child_v = mRootView.findViewById(R.id.switch_child_v);
                 TextView childnames_tv = (TextView) mRootView.findViewById(R.id.family_child_name_tv);
 
                 // The child head and switch view get their listeners only here. Before a
@@ -352,11 +352,11 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
                     TextView family_grandmother_tv = (TextView) mRootView.findViewById(R.id.family_grandmother_tv);
                     View grandmother_v = mRootView.findViewById(R.id.add_grandmother_v);
                     //grandfather
-                    RelativeLayout granfather_head_rl = (RelativeLayout) mRootView.findViewById(R.id.family_grandfather_head_rl);
-                    granfather_head_rl.setOnClickListener(this);
+                    RelativeLayout grandfather_head_rl = (RelativeLayout) mRootView.findViewById(R.id.family_grandfather_head_rl);
+                    grandfather_head_rl.setOnClickListener(this);
                     ImageView family_grandfather_head_iv = (ImageView) mRootView.findViewById(R.id.family_grandfather_head_iv);
-                    TextView family_granfather_tv = (TextView) mRootView.findViewById(R.id.family_grandfather_tv);
-                    View granfather_v = mRootView.findViewById(R.id.add_grandfather_v);
+                    TextView family_grandfather_tv = (TextView) mRootView.findViewById(R.id.family_grandfather_tv);
+                    View grandfather_v = mRootView.findViewById(R.id.add_grandfather_v);
                     // Each flag records whether the new list filled that slot. The views survive
                     // across resumes, so a slot that is not filled again must be cleared below.
                     boolean existMother = false;
@@ -402,8 +402,8 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
                         }
                         if ("外公".equals(name)) {
                             existGrandfather = true;
-                            granfather_head_rl.setTag(member);
-                            handleFamilyMember(family_grandfather_head_iv, family_granfather_tv, granfather_v, member);
+                            grandfather_head_rl.setTag(member);
+                            handleFamilyMember(family_grandfather_head_iv, family_grandfather_tv, grandfather_v, member);
                         }
                     }
                     if (!existMother) {
@@ -429,8 +429,8 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
                         handleNoFamilyMember(family_grandmother_head_iv, family_grandmother_tv, grandmother_v);
                     }
                     if (!existGrandfather) {
-                        granfather_head_rl.setTag(null);
-                        handleNoFamilyMember(family_grandfather_head_iv, family_granfather_tv, granfather_v);
+                        grandfather_head_rl.setTag(null);
+                        handleNoFamilyMember(family_grandfather_head_iv, family_grandfather_tv, grandfather_v);
                     }
                 }
             } else {
