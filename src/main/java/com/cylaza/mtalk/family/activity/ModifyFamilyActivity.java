@@ -85,7 +85,6 @@ public class ModifyFamilyActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.ll_back_btn).setOnClickListener(this);
         relationTv = findViewById(R.id.family_relation_tv);
         ownerTv = findViewById(R.id.family_self_tv);
-        relationTv = findViewById(R.id.family_relation_tv);
         faceIv = findViewById(R.id.family_head_iv);
         findViewById(R.id.modify_family_relation_btn).setOnClickListener(this);
         deleteTv = findViewById(R.id.delete_family_btn);
