@@ -151,15 +151,15 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         // reset to -1 so each result toasts only once.
         if(WXEntryActivity.shareResult == 1){
             WXEntryActivity.shareResult = -1;
-            dissmissShareDialog();
+            dismissShareDialog();
             CommonToast.showToast(this, "分享成功");
         }else if(WXEntryActivity.shareResult == 2){
             WXEntryActivity.shareResult = -1;
-            dissmissShareDialog();
+            dismissShareDialog();
             CommonToast.showToast(this, "取消分享");
         } else if (WXEntryActivity.shareResult == 3) {
             WXEntryActivity.shareResult = -1;
-            dissmissShareDialog();
+            dismissShareDialog();
             CommonToast.showToast(this, "分享失败");
         }
     }
@@ -232,7 +232,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void dissmissShareDialog() {
+    private void dismissShareDialog() {
         if (builder != null && builder.isShowing()) {
             builder.dissmissDialog();
         }

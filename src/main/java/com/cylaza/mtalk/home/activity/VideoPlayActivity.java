@@ -28,7 +28,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnPre
 
     private final static String TAG = "VideoPlayActivity";
 
-    private static final String KEY_PLAY_POSITON = "paly_position";
+    private static final String KEY_PLAY_POSITION = "paly_position";
     private static final String KEY_URL = "url";
     private static final String KEY_TITLE = "title";
 
@@ -106,7 +106,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnPre
         if (position > PLAY_RETURN) {
             position -= PLAY_RETURN;
         }
-        outState.putInt(KEY_PLAY_POSITON, position);
+        outState.putInt(KEY_PLAY_POSITION, position);
         outState.putString(KEY_URL, url);
     }
 
@@ -115,7 +115,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnPre
         super.onRestoreInstanceState(savedInstanceState);
         // VideoView keeps a seek requested before preparation and applies it once the video is
         // prepared.
-        videoView.seekTo(savedInstanceState.getInt(KEY_PLAY_POSITON));
+        videoView.seekTo(savedInstanceState.getInt(KEY_PLAY_POSITION));
     }
 
     @Override
