@@ -79,7 +79,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private TextView notAttendanceTv;
     private TextView lateTv;
     private BannerViewPager mBannerCountViewPager;
-    private RecyclerView mRvMessages;
+    private RecyclerView mRvSchoolUniformBrands;
     private LinearLayout bindSchoolUniformLL;
     private LinearLayout allRecord;
     private RecyclerView mRvConsultations;
@@ -124,12 +124,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         bindSchoolUniformLL = mRootView.findViewById(R.id.bind_school_uniform_ll);
         bindSchoolUniformLL.setOnClickListener(this);
         //校服品牌列表
-        mRvMessages = mRootView.findViewById(R.id.school_uniform_brand_rv);
-        mRvMessages.setHasFixedSize(true);
-        mRvMessages.setNestedScrollingEnabled(false);//设置嵌套时的滑动失效
+        mRvSchoolUniformBrands = mRootView.findViewById(R.id.school_uniform_brand_rv);
+        mRvSchoolUniformBrands.setHasFixedSize(true);
+        mRvSchoolUniformBrands.setNestedScrollingEnabled(false);//设置嵌套时的滑动失效
         LinearLayoutManager layoutManager = new LinearLayoutManager(mRootView.getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mRvMessages.setLayoutManager(layoutManager);
+        mRvSchoolUniformBrands.setLayoutManager(layoutManager);
         //平安信服务信息
         pingAnXinLl = mRootView.findViewById(R.id.ll_opening_service);
         serviceTipTv = mRootView.findViewById(R.id.tv_service_tip);
@@ -276,7 +276,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     // The adapter reports item clicks back to this fragment's onItemClick, which
                     // opens the school detail page.
                     SchoolUniformBrandAdapter adapter = new SchoolUniformBrandAdapter(datas, HomeFragment.this);
-                    mRvMessages.setAdapter(adapter);
+                    mRvSchoolUniformBrands.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }
             }
