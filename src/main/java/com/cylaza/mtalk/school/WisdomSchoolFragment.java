@@ -41,7 +41,7 @@ public class WisdomSchoolFragment extends BaseFragment implements View.OnClickLi
      * Enrollment fields, in order: target, no, price, date range, plan, rule, command, contact and
      * phone.
      */
-    private TextView tv1, tv2, tv3, tv4, tv5, tv6, tv7, tv8, tv9;
+    private TextView tvTarget, tvNo, tvPrice, tvDateRange, tvPlan, tvRule, tvCommand, tvContact, tvPhone;
     private String schoolId;
     private SchoolDetailActivity schoolDetailActivity;
     private ImageView ivSchoolHead;
@@ -88,15 +88,15 @@ public class WisdomSchoolFragment extends BaseFragment implements View.OnClickLi
         tvSchoolHonorEmpty = mRootView.findViewById(R.id.tv_school_honors_empty);
         rlHasPlan = mRootView.findViewById(R.id.rl_has_plan);
         tvNoPlan = mRootView.findViewById(R.id.tv_no_plan);
-        tv1 = mRootView.findViewById(R.id.tv_1);
-        tv2 = mRootView.findViewById(R.id.tv_2);
-        tv3 = mRootView.findViewById(R.id.tv_3);
-        tv4 = mRootView.findViewById(R.id.tv_4);
-        tv5 = mRootView.findViewById(R.id.tv_5);
-        tv6 = mRootView.findViewById(R.id.tv_6);
-        tv7 = mRootView.findViewById(R.id.tv_7);
-        tv8 = mRootView.findViewById(R.id.tv_8);
-        tv9 = mRootView.findViewById(R.id.tv_9);
+        tvTarget = mRootView.findViewById(R.id.tv_1);
+        tvNo = mRootView.findViewById(R.id.tv_2);
+        tvPrice = mRootView.findViewById(R.id.tv_3);
+        tvDateRange = mRootView.findViewById(R.id.tv_4);
+        tvPlan = mRootView.findViewById(R.id.tv_5);
+        tvRule = mRootView.findViewById(R.id.tv_6);
+        tvCommand = mRootView.findViewById(R.id.tv_7);
+        tvContact = mRootView.findViewById(R.id.tv_8);
+        tvPhone = mRootView.findViewById(R.id.tv_9);
         llMap = mRootView.findViewById(R.id.ll_map);
         llMap.setOnClickListener(this);
         // The request is sent after every view lookup because the success callback writes into all
@@ -176,16 +176,16 @@ public class WisdomSchoolFragment extends BaseFragment implements View.OnClickLi
                                 rlHasPlan.setVisibility(View.VISIBLE);
                                 tvNoPlan.setVisibility(View.GONE);
                                 EnrollmentBean enrollmentBean = schoolDetailBean.getEnrollment();
-                                tv1.setText(enrollmentBean.getTarget());
-                                tv2.setText(enrollmentBean.getNo());
+                                tvTarget.setText(enrollmentBean.getTarget());
+                                tvNo.setText(enrollmentBean.getNo());
                                 // A price of 0 shows the "暂无" placeholder, the same text used for
                                 // missing values.
                                 if (enrollmentBean.getPrice() == 0) {
-                                    tv3.setText("暂无");
+                                    tvPrice.setText("暂无");
                                 } else {
                                     // Appending "" turns the number into text, so the text
                                     // overload of setText is used rather than a numeric one.
-                                    tv3.setText(enrollmentBean.getPrice() + "");
+                                    tvPrice.setText(enrollmentBean.getPrice() + "");
                                 }
                                 // Start and end times are taken as epoch milliseconds and
                                 // formatted in the device's default time zone, so the shown day
@@ -193,33 +193,33 @@ public class WisdomSchoolFragment extends BaseFragment implements View.OnClickLi
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                 String startTimeStr = sdf.format(new Date(enrollmentBean.getStartTime()));
                                 String endTimeStr = sdf.format(new Date(enrollmentBean.getEndTime()));
-                                tv4.setText(startTimeStr + " 到 " + endTimeStr);
+                                tvDateRange.setText(startTimeStr + " 到 " + endTimeStr);
                                 // Each optional text field below falls back to the "暂无"
                                 // placeholder when null or empty.
                                 if (!TextUtils.isEmpty(enrollmentBean.getPlan())) {
-                                    tv5.setText(enrollmentBean.getPlan());
+                                    tvPlan.setText(enrollmentBean.getPlan());
                                 } else {
-                                    tv5.setText("暂无");
+                                    tvPlan.setText("暂无");
                                 }
                                 if (!TextUtils.isEmpty(enrollmentBean.getRule())) {
-                                    tv6.setText(enrollmentBean.getRule());
+                                    tvRule.setText(enrollmentBean.getRule());
                                 } else {
-                                    tv6.setText("暂无");
+                                    tvRule.setText("暂无");
                                 }
                                 if (!TextUtils.isEmpty(enrollmentBean.getCommand())) {
-                                    tv7.setText(enrollmentBean.getCommand());
+                                    tvCommand.setText(enrollmentBean.getCommand());
                                 } else {
-                                    tv7.setText("暂无");
+                                    tvCommand.setText("暂无");
                                 }
                                 if (!TextUtils.isEmpty(enrollmentBean.getContact())) {
-                                    tv8.setText(enrollmentBean.getContact());
+                                    tvContact.setText(enrollmentBean.getContact());
                                 } else {
-                                    tv8.setText("暂无");
+                                    tvContact.setText("暂无");
                                 }
                                 if (!TextUtils.isEmpty(enrollmentBean.getPhone())) {
-                                    tv9.setText(enrollmentBean.getPhone());
+                                    tvPhone.setText(enrollmentBean.getPhone());
                                 } else {
-                                    tv9.setText("暂无");
+                                    tvPhone.setText("暂无");
                                 }
                             } else {
                                 // A missing enrollment object hides the whole plan block and shows
