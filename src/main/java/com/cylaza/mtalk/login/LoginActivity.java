@@ -357,7 +357,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     user.setToken(userInfo.getToken());
                     user.setExpireTime(userInfo.getExpireTime());
                     user.setReady(true);
-                    ACacheUtil.getInstance().saveAsObject("USER_LOGIN_INFO", user);
+                    ACacheUtil.getInstance().saveAsObject(User.CACHE_KEY, user);
                 }
                 // Finishes on any successful response, even when no user data came back and
                 // nothing was cached.
