@@ -59,7 +59,6 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
     public void initView(Bundle savedInstanceState) {
         ImageView imageView = findViewById(R.id.iv_back);
         imageView.setOnClickListener(this);
-        List<String> schoolList = new ArrayList<>();
         mType = 0;
         mRefreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
