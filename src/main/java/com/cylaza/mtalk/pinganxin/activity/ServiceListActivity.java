@@ -25,7 +25,7 @@ import java.util.List;
 public class ServiceListActivity extends BaseActivity implements View.OnClickListener {
 
     private RecyclerView servicesRv;
-    private LinearLayout noServicell;
+    private LinearLayout noServiceLl;
     private CommonLoadingDialog mLoadingDialog;
 
     @Override
@@ -39,7 +39,7 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
                 this);
         findViewById(R.id.ll_back_btn).setOnClickListener(this);
         servicesRv = (RecyclerView) findViewById(R.id.service_list_rv);
-        noServicell = (LinearLayout) findViewById(R.id.ll_no_service);
+        noServiceLl = (LinearLayout) findViewById(R.id.ll_no_service);
     }
 
     /**
@@ -103,7 +103,7 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
      */
     private void initListView(List<OpeningServiceBean> list) {
         if (list != null && list.size() > 0) {
-            noServicell.setVisibility(View.GONE);
+            noServiceLl.setVisibility(View.GONE);
             servicesRv.setVisibility(View.VISIBLE);
             // The layout manager and adapter are replaced on every refresh rather than updated.
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,
@@ -115,7 +115,7 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
             AlreadyOpeningServiceAdapter adapter = new AlreadyOpeningServiceAdapter(list);
             servicesRv.setAdapter(adapter);
         } else {
-            noServicell.setVisibility(View.VISIBLE);
+            noServiceLl.setVisibility(View.VISIBLE);
             servicesRv.setVisibility(View.GONE);
         }
     }
