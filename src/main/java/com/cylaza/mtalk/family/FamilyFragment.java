@@ -303,15 +303,15 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
                 mRootView.findViewById(R.id.unbind_student_ll).setVisibility(View.GONE);
                 ImageView family_child_head_iv = (ImageView) mRootView.findViewById(R.id.family_child_head_iv);
                 View switch_child_v = mRootView.findViewById(R.id.switch_child_v);
-                TextView childnames_tv = (TextView) mRootView.findViewById(R.id.family_child_name_tv);
+                TextView family_child_name_tv = (TextView) mRootView.findViewById(R.id.family_child_name_tv);
 
                 // The child head and switch view get their listeners only here. Before a
                 // successful query, tapping them does nothing.
                 switch_child_v.setOnClickListener(this);
                 family_child_head_iv.setOnClickListener(this);
                 switch_child_v.setVisibility(View.VISIBLE);
-                childnames_tv.setVisibility(View.VISIBLE);
-                childnames_tv.setText(data.getStudentName());
+                family_child_name_tv.setVisibility(View.VISIBLE);
+                family_child_name_tv.setText(data.getStudentName());
                 if (!StringUtil.isEmpty(data.getImg())) {
                     family_child_head_iv.setVisibility(View.VISIBLE);
                     ImageLoaderUtil.getInstance().loadCircleHeadImage(data.getImg(), family_child_head_iv);
