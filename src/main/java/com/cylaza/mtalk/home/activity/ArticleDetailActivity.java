@@ -234,7 +234,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 
     private void dismissShareDialog() {
         if (builder != null && builder.isShowing()) {
-            builder.dissmissDialog();
+            builder.dismissDialog();
         }
     }
 

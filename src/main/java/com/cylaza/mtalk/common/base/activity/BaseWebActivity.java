@@ -174,24 +174,24 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
         // -1 so each result shows only one toast.
         if(WXEntryActivity.shareResult==1){
             WXEntryActivity.shareResult=-1;
-            dissmissShareDialog();
+            dismissShareDialog();
             CommonToast.showToast(this,"分享成功");
 
         }else if(WXEntryActivity.shareResult==2){
             WXEntryActivity.shareResult=-1;
-            dissmissShareDialog();
+            dismissShareDialog();
             CommonToast.showToast(this,"取消分享");
 
         }else if(WXEntryActivity.shareResult==3){
             WXEntryActivity.shareResult=-1;
-            dissmissShareDialog();
+            dismissShareDialog();
             CommonToast.showToast(this,"分享失败");
         }
     }
 
-    private void dissmissShareDialog() {
+    private void dismissShareDialog() {
         if(builder!=null&&builder.isShowing()){
-            builder.dissmissDialog();
+            builder.dismissDialog();
         }
     }
 

@@ -59,11 +59,11 @@ public class SaveDialogBuilder extends Dialog implements View.OnClickListener {
     public void onBackPressed() {
         // The isShowing check keeps this from dismissing twice. super.onBackPressed still runs its
         // own cancel handling.
-        dissmissDialog();
+        dismissDialog();
         super.onBackPressed();
     }
 
-    private void dissmissDialog() {
+    private void dismissDialog() {
         if (isShowing()) {
             dismiss();
         }
@@ -89,11 +89,11 @@ public class SaveDialogBuilder extends Dialog implements View.OnClickListener {
             case R.id.tv_save:
                 // The dialog closes before the write, so the result toast appears after it has
                 // gone. getContext stays usable after dismiss.
-                dissmissDialog();
+                dismissDialog();
                     saveBmp2Gallery();
                 break;
             case R.id.tv_cancel:
-                dissmissDialog();
+                dismissDialog();
                 break;
         }
     }

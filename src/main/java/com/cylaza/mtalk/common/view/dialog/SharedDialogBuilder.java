@@ -132,11 +132,11 @@ public class SharedDialogBuilder extends Dialog implements View.OnClickListener 
      */
     @Override
     public void onBackPressed() {
-        dissmissDialog();
+        dismissDialog();
         super.onBackPressed();
     }
 
-    public void dissmissDialog() {
+    public void dismissDialog() {
         if (isShowing()) {
             dismiss();
         }
@@ -187,7 +187,7 @@ public class SharedDialogBuilder extends Dialog implements View.OnClickListener 
             }
             break;
             case R.id.id_shared_cancel: {
-                dissmissDialog();
+                dismissDialog();
             }
             // The cancel case falls through to here, which only breaks.
             default:
