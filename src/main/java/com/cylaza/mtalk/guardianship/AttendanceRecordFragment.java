@@ -161,9 +161,9 @@ public class AttendanceRecordFragment extends BaseFragment implements CalendarVi
      * ping安心状态
      *
      * @param bind    是否绑定
-     * @param percent 考勤次数
+     * @param attendanceCount 考勤次数
      */
-    private void initPingAnXinState(boolean bind, int percent) {
+    private void initPingAnXinState(boolean bind, int attendanceCount) {
         // If bound, the service prompt is hidden and the tool bar and calendar are shown. If not,
         // it is the reverse, and the open-service button is wired.
         if (bind) {
@@ -177,8 +177,8 @@ public class AttendanceRecordFragment extends BaseFragment implements CalendarVi
             String serviceTip = getString(R.string.opening_service_tip3);
             // A count above zero uses the tip that includes the student name and the count. Zero
             // or a negative count keeps the general tip.
-            if (percent > 0) {
-                serviceTip = String.format(getString(R.string.opening_service_tip1), studentName, percent);
+            if (attendanceCount > 0) {
+                serviceTip = String.format(getString(R.string.opening_service_tip1), studentName, attendanceCount);
             }
             serviceTipTv.setText(serviceTip);
             openingServiceBtn.setOnClickListener(this);
@@ -463,7 +463,7 @@ public class AttendanceRecordFragment extends BaseFragment implements CalendarVi
         GuardingShipHttpUtil.requestStudentAttendanceData(studentId, time, this);
     }
 
-    private void checkSmBindStatus(final int percent) {
+    private void checkSmBindStatus(final int attendanceCount) {
         // With no student id, no bind query is made and the service panel is left as it was.
         if (!StringUtil.isEmpty(studentId)) {
             InformationHttpUtils.querySMBindStatus(studentId, new CallBackListener() {
@@ -480,11 +480,11 @@ public class AttendanceRecordFragment extends BaseFragment implements CalendarVi
                     if (data instanceof CheckSMBindStatusResponse) {
                         CheckSMBindStatusResponse response = (CheckSMBindStatusResponse) data;
                         if (response.isSuccess()) {
-                            initPingAnXinState(response.isData(), percent);
+                            initPingAnXinState(response.isData(), attendanceCount);
                         } else {
                             // A failed bind query is treated as not bound, and the server message
                             // is shown.
-                            initPingAnXinState(false, percent);
+                            initPingAnXinState(false, attendanceCount);
                             CommonToast.showToast(getActivity(), response.getMessage());
                         }
                     }
@@ -503,7 +503,7 @@ public class AttendanceRecordFragment extends BaseFragment implements CalendarVi
                         CommonToast.showToast(getActivity(), err);
                     }
                     // Any failure, whatever the error type, is treated as not bound.
-                    initPingAnXinState(false, percent);
+                    initPingAnXinState(false, attendanceCount);
                 }
 
                 @Override

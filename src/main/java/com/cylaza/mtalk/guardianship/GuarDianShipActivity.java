@@ -206,10 +206,10 @@ public class GuarDianShipActivity extends BaseActivity implements CallBackListen
 
     @Override
     public void onBegin() {
-        CommonLoadingDialog.Builder mLoaddingBuilder = new CommonLoadingDialog.Builder(this);
+        CommonLoadingDialog.Builder loadingBuilder = new CommonLoadingDialog.Builder(this);
         // Touching outside does not close the dialog, so it stays up until onFinish.
-        mLoaddingBuilder.setCancelOutside(false);
-        mLoadingDialog = mLoaddingBuilder.create();
+        loadingBuilder.setCancelOutside(false);
+        mLoadingDialog = loadingBuilder.create();
         mLoadingDialog.show();
     }
 

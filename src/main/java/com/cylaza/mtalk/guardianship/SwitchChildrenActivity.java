@@ -51,7 +51,7 @@ public class SwitchChildrenActivity extends BaseActivity
     private static final int REQUEST_CODE = 1003;
     private static final int REQUEST_CODE_MODIFY_HEAD = 101;
     private static final int REQUEST_CODE_MODIFY_MYSELF_HEAD = 102;
-    private static final int REQUEST_CODE_CHILDERN_INFO = 103;
+    private static final int REQUEST_CODE_CHILDREN_INFO = 103;
     private int selectedIndex;
     private List<ChildrenBean> mChildrenList;
 
@@ -66,7 +66,7 @@ public class SwitchChildrenActivity extends BaseActivity
         queryMyGuardingShipList();
     }
 
-    private void initChidrenListView() {
+    private void initChildrenListView() {
         // An empty or null list hides the save button and the list, and shows the no-children
         // placeholder.
         if (ListUtils.isEmpty(mChildrenList)) {
@@ -142,7 +142,7 @@ public class SwitchChildrenActivity extends BaseActivity
 
     @Override
     public void onItemClick(View v, ChildrenBean childrenBean, int position) {
-        handleEditChidren(childrenBean);
+        handleEditChildren(childrenBean);
     }
 
     private void handleSelectChildren() {
@@ -161,12 +161,12 @@ public class SwitchChildrenActivity extends BaseActivity
     }
 
 
-    private void handleEditChidren(ChildrenBean childrenBean) {
-        Intent guardinShipIntent = new Intent(this, GuarDianShipActivity.class);
-        guardinShipIntent.putExtra("studentId", childrenBean.getStudentId());
-        guardinShipIntent.putExtra("id", childrenBean.getId());
-        guardinShipIntent.putExtra("state", "1");
-        startActivityForResult(guardinShipIntent, REQUEST_CODE_CHILDERN_INFO);
+    private void handleEditChildren(ChildrenBean childrenBean) {
+        Intent guardianshipIntent = new Intent(this, GuarDianShipActivity.class);
+        guardianshipIntent.putExtra("studentId", childrenBean.getStudentId());
+        guardianshipIntent.putExtra("id", childrenBean.getId());
+        guardianshipIntent.putExtra("state", "1");
+        startActivityForResult(guardianshipIntent, REQUEST_CODE_CHILDREN_INFO);
     }
 
     private void showExitDialog(List<FamilyMemberBean> data, final ChildrenBean childrenBean) {
@@ -211,9 +211,7 @@ public class SwitchChildrenActivity extends BaseActivity
         commonDialog.show();
     }
 
-    private void handleRemoveChildren(final ChildrenBean pChildrenBean) {
-        final ChildrenBean childrenBean = pChildrenBean;
-
+    private void handleRemoveChildren(final ChildrenBean childrenBean) {
         FamilyHttpUtil.queryFamilyMember(childrenBean.getStudentId(), new CallBackListener() {
             @Override
             public void onBegin() {
@@ -314,7 +312,7 @@ public class SwitchChildrenActivity extends BaseActivity
             // Only a successful scan is handled, and the scanned text is read from
             // CaptureActivity.KEY_DATA.
             ScannerUtil.handleScannerResult(this, data.getStringExtra(CaptureActivity.KEY_DATA));
-        } else if ((requestCode == REQUEST_CODE_CHILDERN_INFO || requestCode == REQUEST_CODE_MODIFY_HEAD ||
+        } else if ((requestCode == REQUEST_CODE_CHILDREN_INFO || requestCode == REQUEST_CODE_MODIFY_HEAD ||
                 requestCode == REQUEST_CODE_MODIFY_MYSELF_HEAD) &&
                 resultCode == RESULT_OK) {
             // Editing a child or a face changes what the list shows, so it is fetched again when
@@ -378,7 +376,7 @@ public class SwitchChildrenActivity extends BaseActivity
                 // The field now points at the list from the response, so mChildrenList and the new
                 // adapter share that list. The next refresh clears it before replacing it.
                 mChildrenList = childrenListResponse.getData();
-                initChidrenListView();
+                initChildrenListView();
             }
         }
     }

@@ -32,7 +32,7 @@ public class ChildrenListProvider extends BaseItemProvider<ChildrenBean, BaseVie
     /**
      * -1 means no child is selected.
      */
-    private int checkedPostion = -1;
+    private int checkedPosition = -1;
 
     public ChildrenListProvider(AdapterCallBack<ChildrenBean> callBack, List<ChildrenBean> datas) {
         this.callBack = callBack;
@@ -49,7 +49,7 @@ public class ChildrenListProvider extends BaseItemProvider<ChildrenBean, BaseVie
         }
         for (int i = 0, size = datas.size(); i < size; i++) {
             if (datas.get(i).getBeStick() == 0) {
-                checkedPostion = i;
+                checkedPosition = i;
                 return;
             }
         }
@@ -110,7 +110,7 @@ public class ChildrenListProvider extends BaseItemProvider<ChildrenBean, BaseVie
                 // The position is recorded before the callback, so getSelectedPosition() already
                 // returns this row. Other rows' radio buttons change only when those rows are
                 // bound again.
-                checkedPostion = pos;
+                checkedPosition = pos;
                 if (callBack != null) {
                     callBack.callBack(data, pos, 0, true);
                 }
@@ -126,7 +126,7 @@ public class ChildrenListProvider extends BaseItemProvider<ChildrenBean, BaseVie
         // With only one child, row 0 is always the selection. The radio icon is replaced by an
         // empty drawable, so only the label shows.
         if (getDataSize() == 1) {
-            checkedPostion = 0;//只有一个小孩，隐藏单选按钮图标
+            checkedPosition = 0;//只有一个小孩，隐藏单选按钮图标
             selectRadioBtn.setChecked(true);
             selectRadioBtn.setButtonDrawable(new BitmapDrawable(MyApplication.getInstance().getResources(), (Bitmap) null));
             selectRadioBtn.setText("默认在首页展示考勤");
@@ -135,7 +135,7 @@ public class ChildrenListProvider extends BaseItemProvider<ChildrenBean, BaseVie
             // states are set because row views are reused for other positions.
             selectRadioBtn.setButtonDrawable(android.R.drawable.btn_radio);
             selectRadioBtn.setText("首页展示");
-            if (pos == checkedPostion) {
+            if (pos == checkedPosition) {
                 selectRadioBtn.setChecked(true);
             } else {
                 selectRadioBtn.setChecked(false);
@@ -145,6 +145,6 @@ public class ChildrenListProvider extends BaseItemProvider<ChildrenBean, BaseVie
     }
 
     public int getSelectedPosition() {
-        return checkedPostion;
+        return checkedPosition;
     }
 }
