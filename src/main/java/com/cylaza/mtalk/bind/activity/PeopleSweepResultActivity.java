@@ -20,7 +20,7 @@ public class PeopleSweepResultActivity extends BaseActivity implements View.OnCl
      * This must agree with the layout's starting visibility of case_detail_rl and with the down
      * arrow set in initView. While it is false, the first tap on fling_ll shows the panel.
      */
-    private boolean isShowCasse = false; // 默认是查看卷宗详情
+    private boolean isShowCase = false; // 默认是查看卷宗详情
     private RelativeLayout caseRl;
     private View arrowV;
     private TextView contentTv;
@@ -41,7 +41,7 @@ public class PeopleSweepResultActivity extends BaseActivity implements View.OnCl
         caseRl = findViewById(R.id.case_detail_rl);
         arrowV = findViewById(R.id.up_arrow_v);
         contentTv = findViewById(R.id.tv_up_slow_check_case);
-        // The down arrow pairs with isShowCasse being false. handleExpandCaseClick swaps it for
+        // The down arrow pairs with isShowCase being false. handleExpandCaseClick swaps it for
         // up_arrow when the panel opens.
         ImageTools.setViewBackground(arrowV, R.mipmap.down_arrow, this);
         // 点击事件初始化
@@ -87,20 +87,20 @@ public class PeopleSweepResultActivity extends BaseActivity implements View.OnCl
         // text and the up arrow. When true, it hides the panel and restores the expand text and
         // the down arrow.
         int contentStrId;
-        int arrawId;
-        if (isShowCasse) {
+        int arrowId;
+        if (isShowCase) {
             caseRl.setVisibility(View.GONE);
             contentStrId = R.string.sweep_check_case_expand_str;
-            arrawId = R.mipmap.down_arrow;
+            arrowId = R.mipmap.down_arrow;
         } else {
             caseRl.setVisibility(View.VISIBLE);
             contentStrId = R.string.sweep_check_case_close_str;
-            arrawId = R.mipmap.up_arrow;
+            arrowId = R.mipmap.up_arrow;
         }
         // The flag is flipped after the branch so the next tap takes the opposite path. Flipping
         // it first would leave the text and arrow out of step with the panel.
-        isShowCasse = !isShowCasse;
+        isShowCase = !isShowCase;
         contentTv.setText(contentStrId);
-        ImageTools.setViewBackground(arrowV, arrawId, this);
+        ImageTools.setViewBackground(arrowV, arrowId, this);
     }
 }

@@ -55,8 +55,8 @@ public class ScannerUtil {
 
 
 
-    private static void checkStudent(final Context context, final String mSchoolUniformId) {
-        InformationHttpUtils.queryIsBindStudent(mSchoolUniformId, new CallBackListener() {
+    private static void checkStudent(final Context context, final String schoolUniformId) {
+        InformationHttpUtils.queryIsBindStudent(schoolUniformId, new CallBackListener() {
             @Override
             public void onBegin() {
             }
@@ -70,19 +70,19 @@ public class ScannerUtil {
             public void onSuccess(Object response, int page) {
                 // Responses of any other type are dropped without feedback.
                 if (response instanceof IsBindStudentResponse) {
-                    IsBindStudentResponse response1 = (IsBindStudentResponse) response;
-                    String status = response1.getData().getStatus();
+                    IsBindStudentResponse bindResponse = (IsBindStudentResponse) response;
+                    String status = bindResponse.getData().getStatus();
                     // Status "0" opens InformationActivity with the scanned id. Status "1" opens
                     // the school detail with the server's schoolId. Any other status, including
                     // null, returns to HomeActivity, clearing activities above it.
                     if ("0".equals(status)) {
                         Intent intent = new Intent(context, InformationActivity.class);
-                        intent.putExtra("schoolUniformId", mSchoolUniformId);
+                        intent.putExtra("schoolUniformId", schoolUniformId);
                         context.startActivity(intent);
                     } else if ("1".equals(status)) {
                         Intent intent = new Intent(context, SchoolDetailActivity.class);
-                        intent.putExtra("schoolId", response1.getData().getSchoolId());
-                        intent.putExtra("name", response1.getData().getSchoolName());
+                        intent.putExtra("schoolId", bindResponse.getData().getSchoolId());
+                        intent.putExtra("name", bindResponse.getData().getSchoolName());
                         context.startActivity(intent);
                     } else {
                         Intent intent = new Intent(context, HomeActivity.class);

@@ -24,7 +24,7 @@ public class SpecPopupWindow extends PopupWindow {
 
     private OnPopupWindowListener listener;
 
-    private TextView tvMun;
+    private TextView tvNum;
     private int num;
     private String spec;//商品规格
 
@@ -70,7 +70,7 @@ public class SpecPopupWindow extends PopupWindow {
             }
         });
 
-        tvMun = (TextView) view.findViewById(R.id.tv_num);
+        tvNum = (TextView) view.findViewById(R.id.tv_num);
         final ImageView imMinus = view.findViewById(R.id.iv_minus);
         imMinus.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class SpecPopupWindow extends PopupWindow {
                     --num;
                     imMinus.setImageResource(R.mipmap.minus_dark);
                 }
-                tvMun.setText("" + num);
+                tvNum.setText("" + num);
             }
         });
         ImageView imPlus = view.findViewById(R.id.iv_plus);
@@ -96,7 +96,7 @@ public class SpecPopupWindow extends PopupWindow {
                     imMinus.setImageResource(R.mipmap.minus_bright);
                 }
                 ++num;
-                tvMun.setText("" + num);
+                tvNum.setText("" + num);
             }
         });
 
