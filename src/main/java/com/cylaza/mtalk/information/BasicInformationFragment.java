@@ -67,7 +67,7 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
     private EditText etPhone;
     private TextView tvNext;
     private boolean isStudentInfoVerifySuccess = false;
-    private boolean isSuccessstudentParState = false;
+    private boolean isSuccessStudentParState = false;
     private SchoolBean schoolBean;
     private OptionsPickerView pvCustomOptions;
     private List<GradeBean> gradeList;
@@ -136,7 +136,7 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
                 // Next greys out before a new lookup. Otherwise a stale success could keep Next
                 // enabled for a different or empty name.
                 isStudentInfoVerifySuccess = false;
-                isSuccessstudentParState = false;
+                isSuccessStudentParState = false;
                 checkNextBtn();
                 //进行获取学生信息的接口
                 checkStudentInformation();
@@ -152,7 +152,7 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
                     //进行获取学生信息的接口
                     strGender = "1";
                     isStudentInfoVerifySuccess = false;
-                    isSuccessstudentParState = false;
+                    isSuccessStudentParState = false;
                     checkStudentInformation();
                 }
             }
@@ -165,7 +165,7 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
                     //进行获取学生信息的接口
                     strGender = "2";
                     isStudentInfoVerifySuccess = false;
-                    isSuccessstudentParState = false;
+                    isSuccessStudentParState = false;
                     checkStudentInformation();
                 }
             }
@@ -309,7 +309,7 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
                                         CommonToast.showToast(getActivity(), "请先输入学生学号！", 1);
                                     } else {
                                         if (isStudentInfoVerifySuccess) {
-                                            if (isSuccessstudentParState) {
+                                            if (isSuccessStudentParState) {
                                                 // Status "0" means the relation is already fixed by
                                                 // a bound parent, so the relation dialog is refused.
                                                 if ("0".equals(studentParStuBean.getStatus())) {
@@ -326,7 +326,7 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
                                     }
                                 } else {
                                     if (isStudentInfoVerifySuccess) {
-                                        if (isSuccessstudentParState) {
+                                        if (isSuccessStudentParState) {
                                             if ("0".equals(studentParStuBean.getStatus())) {
                                                 CommonToast.showToast(getActivity(), "无法修改您与孩子的关系！", 1);
                                             } else {
@@ -414,7 +414,7 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
      */
     private void checkNextBtn() {
         if (isStudentInfoVerifySuccess) {
-            if (isSuccessstudentParState) {
+            if (isSuccessStudentParState) {
                 //成功以后判断有没有关联
                 if (tvChoiceRelation.getText().toString().trim().isEmpty()) {
                     isNextBtnCanClick = false;
@@ -552,7 +552,7 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
                 schoolBean = school;
                 tvSchoolName.setText(schoolBean.getSchoolName());
                 isStudentInfoVerifySuccess = false;
-                isSuccessstudentParState = false;
+                isSuccessStudentParState = false;
                 gradeName = "";
                 gradeId = "";
                 className = "";
@@ -622,7 +622,7 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
         isCheckCodeSuccess = false;
         checkNextBtn();
         // classId is the one picked in the class picker for this school. strGender is "1" or "2".
-        InformationHttpUtils.queryStudentInfomation(schoolBean.getSchoolId(),
+        InformationHttpUtils.queryStudentInformation(schoolBean.getSchoolId(),
                 classId, stuName, strGender, new CallBackListener() {
                     @Override
                     public void onSuccess(Object result, int flag) {
@@ -641,7 +641,7 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
                             if (checkStudentInformation == null || checkStudentInformation != null && checkStudentInformation.size() == 0) {
                                 llNo.setVisibility(View.GONE);
                                 isStudentInfoVerifySuccess = false;
-                                isSuccessstudentParState = false;
+                                isSuccessStudentParState = false;
                                 CommonToast.showToast(getActivity(), "学生信息验证失败，请核对学生姓名、性别、学校、班级信息是否正确！", 0);
                             }
                             if (checkStudentInformation != null && checkStudentInformation.size() >= 2) {
@@ -682,7 +682,7 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
                                 // The parent-status flag is set only on a successful response. On
                                 // failure it keeps its earlier value, which the lookups above have
                                 // already reset to false.
-                                isSuccessstudentParState = true;
+                                isSuccessStudentParState = true;
                                 studentParStuBean = response.getData();
                                 CommonToast.showToast(getActivity(), "学生信息验证成功！", 0);
                                 // Status "0" means a parent has already been bound to this
@@ -738,7 +738,7 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
                 tvClass.setText(gradeName + className);
                 //进行获取学生信息的接口
                 isStudentInfoVerifySuccess = false;
-                isSuccessstudentParState = false;
+                isSuccessStudentParState = false;
                 checkStudentInformation();
             }
         }).setLayoutRes(R.layout.dialog_class_select, new CustomListener() {

@@ -103,8 +103,6 @@ public class ModifyParentFaceFragment extends BaseFragment implements View.OnCli
         // change with it.
         spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7272")), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvFaceTips.setText(spannable);
-        TextView tvNext = mRootView.findViewById(R.id.tv_next);
-        tvNext.setOnClickListener(this);
 
     }
 
@@ -373,11 +371,11 @@ public class ModifyParentFaceFragment extends BaseFragment implements View.OnCli
     /**
      * 创建文件
      */
-    public static String createFile(Context context, String fileName) {
+    public static String createFile(Context context, String dirName) {
         String path = "";
         File dir;
         // A face photo stays in the app's private files directory, out of other apps' reach.
-        dir = new File(context.getFilesDir().getPath() + File.separator + fileName);
+        dir = new File(context.getFilesDir().getPath() + File.separator + dirName);
 
         if (!dir.exists()) {
             // mkdir creates only the last level. The parent, the files directory, exists already.

@@ -342,12 +342,12 @@ public class ParentFaceInformationFragment extends BaseFragment implements View.
 
     /**
      * Creates a photo file named with the current time in milliseconds plus ".jpg". It goes in a
-     * directory called packageName in the app's private files directory, out of other apps'
+     * directory called dirName in the app's private files directory, out of other apps'
      * reach. Returns an empty string if an IOException is thrown.
      */
-    public static String createFile(Context context, String packageName) {
+    public static String createFile(Context context, String dirName) {
         File file = null;
-        file = new File(context.getFilesDir().getPath() + File.separator + packageName);
+        file = new File(context.getFilesDir().getPath() + File.separator + dirName);
         if (!file.exists()) {
             // mkdir only creates the last directory level, and its result is not checked.
             file.mkdir();

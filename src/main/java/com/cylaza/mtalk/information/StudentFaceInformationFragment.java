@@ -423,7 +423,7 @@ public class StudentFaceInformationFragment extends BaseFragment implements View
         }
     }
 
-    private void selectphoto() {
+    private void selectPhoto() {
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         // Uses request code 1, which is distinct from REQUEST_CODE_TAKE_PHOTO (0x110, i.e. 272).

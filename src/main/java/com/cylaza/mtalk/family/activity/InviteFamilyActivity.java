@@ -305,7 +305,7 @@ public class InviteFamilyActivity extends BaseActivity implements View.OnClickLi
                  }
             }
             choiceRelationDialog = new ChoiceRelationDialog(this,relationBeans,studentName);
-            choiceRelationDialog.setDefaultSelectedPostion(selectPos);
+            choiceRelationDialog.setDefaultSelectedPosition(selectPos);
             choiceRelationDialog.setOnDialogListener(new ChoiceRelationDialog.OnDialogListener() {
                 @Override
                 public void onCancelClick(Dialog dialog) {

@@ -61,8 +61,8 @@ public class ChoiceRelationDialog extends Dialog implements AdapterView.OnItemCl
      * Only the index is set here. The checked look comes from each item's relationType, not from
      * this value.
      */
-    public void setDefaultSelectedPostion(int postion) {
-        this.mSelectPos = postion;
+    public void setDefaultSelectedPosition(int position) {
+        this.mSelectPos = position;
     }
 
     @Override
@@ -70,8 +70,8 @@ public class ChoiceRelationDialog extends Dialog implements AdapterView.OnItemCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_choice_relation);
 
-        ImageView iv_cancle = (ImageView) findViewById(R.id.iv_cancel);
-        iv_cancle.setOnClickListener(new View.OnClickListener() {
+        ImageView iv_cancel = (ImageView) findViewById(R.id.iv_cancel);
+        iv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog does not dismiss itself; the listener has to.

@@ -79,8 +79,8 @@ public class SchoolListDialog extends Dialog implements AdapterView.OnItemClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_school_list);
 
-        ImageView iv_cancle = (ImageView) findViewById(R.id.iv_cancel);
-        iv_cancle.setOnClickListener(new View.OnClickListener() {
+        ImageView iv_cancel = (ImageView) findViewById(R.id.iv_cancel);
+        iv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -176,7 +176,7 @@ public class SchoolListDialog extends Dialog implements AdapterView.OnItemClickL
         // The reply is read with the mode of its own request, and dropped once the field no longer
         // holds the name it was for.
         final int type = mType;
-        InformationHttpUtils.querySchoolList2(String.valueOf(currentPage), schoolName, new CallBackListener() {
+        InformationHttpUtils.querySimpleSchoolList(String.valueOf(currentPage), schoolName, new CallBackListener() {
             @Override
             public void onBegin() {
 

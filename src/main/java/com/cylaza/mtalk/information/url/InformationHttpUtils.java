@@ -79,7 +79,7 @@ public class InformationHttpUtils {
                     "{}", listener, SchoolResponse.class);
         } else {
             Map<String, Object> map = new HashMap<>(3);
-            // Page size is fixed at 10 here; querySchoolList2 uses 20.
+            // Page size is fixed at 10 here; querySimpleSchoolList uses 20.
             map.put("pageSize", "10");
             // Empty values are left out of the body rather than sent as "".
             if (!TextUtils.isEmpty(pageNo)) map.put("pageNo", pageNo);
@@ -94,7 +94,7 @@ public class InformationHttpUtils {
      * Same empty-input rule as querySchoolList, but it posts to the simple/schoolList endpoint
      * with a page size of 20.
      */
-    public static void querySchoolList2(String pageNo, String nameLike, CallBackListener listener) {
+    public static void querySimpleSchoolList(String pageNo, String nameLike, CallBackListener listener) {
         if (TextUtils.isEmpty(pageNo) && TextUtils.isEmpty(nameLike)) {
             OkHttpClientUtils.postRequest("https://api.school-service.example/attendance/isus/web/parent/simple/schoolList",
                     "{}", listener, SchoolResponse.class);
@@ -137,7 +137,7 @@ public class InformationHttpUtils {
      *
      * @param sex      {"schoolId":"","classId":"",“name”:"","sex":""}
      */
-    public static void queryStudentInfomation(String schoolId, String classId, String name, String sex, CallBackListener listener) {
+    public static void queryStudentInformation(String schoolId, String classId, String name, String sex, CallBackListener listener) {
         // All four keys are put even when a value is null or empty; nothing is filtered out.
         Map<String, Object> map = new HashMap<>(4);
         map.put("schoolId", schoolId);
