@@ -306,50 +306,50 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
                                 // had to be chosen from the dialog.
                                 if (llNo.getVisibility() == View.VISIBLE) {
                                     if (TextUtils.isEmpty(tvNo.getText().toString().trim())) {
-                                        CommonToast.showToast(getActivity(), "请先输入学生学号！", 1);
+                                        CommonToast.showToast(getActivity(), "请先输入学生学号！", Toast.LENGTH_LONG);
                                     } else {
                                         if (isStudentInfoVerifySuccess) {
                                             if (isSuccessStudentParState) {
                                                 // Status "0" means the relation is already fixed by
                                                 // a bound parent, so the relation dialog is refused.
                                                 if ("0".equals(studentParStuBean.getStatus())) {
-                                                    CommonToast.showToast(getActivity(), "无法修改您与孩子的关系！", 1);
+                                                    CommonToast.showToast(getActivity(), "无法修改您与孩子的关系！", Toast.LENGTH_LONG);
                                                 } else {
                                                     connNetGetChoiceRelation();
                                                 }
                                             } else {
-                                                CommonToast.showToast(getActivity(), "学生信息验证失败，请核对学生姓名、性别、学校、班级信息是否正确！", 1);
+                                                CommonToast.showToast(getActivity(), "学生信息验证失败，请核对学生姓名、性别、学校、班级信息是否正确！", Toast.LENGTH_LONG);
                                             }
                                         } else {
-                                            CommonToast.showToast(getActivity(), "学生信息验证失败，请核对学生姓名、性别、学校、班级信息是否正确！", 1);
+                                            CommonToast.showToast(getActivity(), "学生信息验证失败，请核对学生姓名、性别、学校、班级信息是否正确！", Toast.LENGTH_LONG);
                                         }
                                     }
                                 } else {
                                     if (isStudentInfoVerifySuccess) {
                                         if (isSuccessStudentParState) {
                                             if ("0".equals(studentParStuBean.getStatus())) {
-                                                CommonToast.showToast(getActivity(), "无法修改您与孩子的关系！", 1);
+                                                CommonToast.showToast(getActivity(), "无法修改您与孩子的关系！", Toast.LENGTH_LONG);
                                             } else {
                                                 connNetGetChoiceRelation();
                                             }
                                         } else {
-                                            CommonToast.showToast(getActivity(), "学生信息验证失败，请核对学生姓名、性别、学校、班级信息是否正确！", 1);
+                                            CommonToast.showToast(getActivity(), "学生信息验证失败，请核对学生姓名、性别、学校、班级信息是否正确！", Toast.LENGTH_LONG);
                                         }
                                     } else {
-                                        CommonToast.showToast(getActivity(), "学生信息验证失败，请核对学生姓名、性别、学校、班级信息是否正确！", 1);
+                                        CommonToast.showToast(getActivity(), "学生信息验证失败，请核对学生姓名、性别、学校、班级信息是否正确！", Toast.LENGTH_LONG);
                                     }
                                 }
                             } else {
-                                CommonToast.showToast(getActivity(), "请先输入学生所在的班级！", 1);
+                                CommonToast.showToast(getActivity(), "请先输入学生所在的班级！", Toast.LENGTH_LONG);
                             }
                         } else {
-                            CommonToast.showToast(getActivity(), "请先输入学生所在的学校！", 1);
+                            CommonToast.showToast(getActivity(), "请先输入学生所在的学校！", Toast.LENGTH_LONG);
                         }
                     } else {
-                        CommonToast.showToast(getActivity(), "请先输入学生性别！", 1);
+                        CommonToast.showToast(getActivity(), "请先输入学生性别！", Toast.LENGTH_LONG);
                     }
                 } else {
-                    CommonToast.showToast(getActivity(), "请先输入学生姓名！", 1);
+                    CommonToast.showToast(getActivity(), "请先输入学生姓名！", Toast.LENGTH_LONG);
                 }
                 break;
             case R.id.tv_class:
@@ -485,7 +485,7 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
             public void onSureClick(Dialog dialog, int currentPosition) {
                 // -1 means nothing was picked, so the dialog stays open.
                 if (currentPosition == -1) {
-                    Toast.makeText(getActivity(), "您还没有选择关系，请选择！", 1).show();
+                    Toast.makeText(getActivity(), "您还没有选择关系，请选择！", Toast.LENGTH_LONG).show();
                 } else {
                     dialog.dismiss();
                     //学生关系
@@ -642,7 +642,7 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
                                 llNo.setVisibility(View.GONE);
                                 isStudentInfoVerifySuccess = false;
                                 isSuccessStudentParState = false;
-                                CommonToast.showToast(getActivity(), "学生信息验证失败，请核对学生姓名、性别、学校、班级信息是否正确！", 0);
+                                CommonToast.showToast(getActivity(), "学生信息验证失败，请核对学生姓名、性别、学校、班级信息是否正确！", Toast.LENGTH_SHORT);
                             }
                             if (checkStudentInformation != null && checkStudentInformation.size() >= 2) {
                                 llNo.setVisibility(View.VISIBLE);
@@ -684,7 +684,7 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
                                 // already reset to false.
                                 isSuccessStudentParState = true;
                                 studentParStuBean = response.getData();
-                                CommonToast.showToast(getActivity(), "学生信息验证成功！", 0);
+                                CommonToast.showToast(getActivity(), "学生信息验证成功！", Toast.LENGTH_SHORT);
                                 // Status "0" means a parent has already been bound to this
                                 // student. The relation and phone come from that record, the phone
                                 // field is locked, and no SMS code is needed, so both phone flags

@@ -1,6 +1,7 @@
 package com.cylaza.mtalk.information;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -328,7 +329,7 @@ public class ModifyStudentFaceFragment extends BaseFragment implements View.OnCl
             // RESULT_CANCELED is 0, so every other result goes on to compression, including
             // RESULT_OK (-1). The loading dialog opened here stays up until setNewFilePath gets an
             // empty path or the upload's onFinish runs.
-            if (resultCode != 0) {
+            if (resultCode != Activity.RESULT_CANCELED) {
                 // 获取上传头像的(Dialog)
                 CommonLoadingDialog.Builder builder = new CommonLoadingDialog.Builder(getActivity());
                 builder.setMessage("正在上传头像,请稍后...");

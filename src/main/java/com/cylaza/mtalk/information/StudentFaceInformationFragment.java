@@ -1,5 +1,6 @@
 package com.cylaza.mtalk.information;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -299,7 +300,7 @@ public class StudentFaceInformationFragment extends BaseFragment implements View
         if (requestCode == REQUEST_CODE_TAKE_PHOTO) {
             // 0 is RESULT_CANCELED, so any other result code, RESULT_OK included, goes on to
             // compression.
-            if (resultCode != 0) {
+            if (resultCode != Activity.RESULT_CANCELED) {
                 CommonLoadingDialog.Builder builder = new CommonLoadingDialog.Builder(getActivity());
                 builder.setMessage("正在上传头像,请稍后...");
                 mLoadingDialog = builder.create();

@@ -52,19 +52,19 @@ public class SimpleWeekView extends WeekView {
             if (calendar.getAttendanceType() == 0 ||
                     calendar.getAttendanceType() == 2 ||
                     calendar.getAttendanceType() == 3) {
-                mSchemeTextPaint.setColor(-229504);
+                mSchemeTextPaint.setColor(0xfffc7f80);
             } else if(calendar.getAttendanceType() == 1){
-                mSchemeTextPaint.setColor(-9258242);
+                mSchemeTextPaint.setColor(0xff72bafe);
             } else {
                 // Any other attendance type falls back to the same colour used for weekends.
-                mSchemeTextPaint.setColor(-3355444);
+                mSchemeTextPaint.setColor(0xffcccccc);
             }
             canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine, calendar.isCurrentDay() ? mCurDayTextPaint :
                     calendar.isCurrentMonth() ? mSchemeTextPaint : mSchemeTextPaint);
         } else if (calendar.isWeekend()) {
             // The scheme paint is shared and recoloured per day, so it is set again here;
             // otherwise the colour of the last drawn scheme day would carry over.
-            mSchemeTextPaint.setColor(-3355444);
+            mSchemeTextPaint.setColor(0xffcccccc);
             canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine, calendar.isCurrentDay() ? mCurDayTextPaint :
                     calendar.isCurrentMonth() ? mSchemeTextPaint : mSchemeTextPaint);
         } else {
