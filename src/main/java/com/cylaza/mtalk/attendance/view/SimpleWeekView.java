@@ -42,7 +42,6 @@ public class SimpleWeekView extends WeekView {
 
     @Override
     protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
-        float mTextBaseLine = this.mTextBaseLine;
         int cx = x + mItemWidth / 2;
         // Selection takes priority over attendance and weekend colouring.
         if (isSelected) {
