@@ -62,10 +62,10 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
     protected void initView() {
         mRootView.findViewById(R.id.more_family_tv).setOnClickListener(this);
         mRootView.findViewById(R.id.add_bind_student_btn).setOnClickListener(this);
-        ImageView no_family_iv = (ImageView) mRootView.findViewById(R.id.no_family_iv);
+        ImageView no_family_iv = mRootView.findViewById(R.id.no_family_iv);
         ImageTools.setImageBitmap(no_family_iv, R.mipmap.timg, mContext);
 
-        LinearLayout unbind_student_ll = (LinearLayout) mRootView.findViewById(R.id.unbind_student_ll);
+        LinearLayout unbind_student_ll = mRootView.findViewById(R.id.unbind_student_ll);
         ImageTools.setViewBackground(unbind_student_ll, R.mipmap.family_home_bg, mContext);
         // The unbound layout shows first. It is hidden only once onSuccess delivers a family.
         unbind_student_ll.setVisibility(View.VISIBLE);
@@ -296,14 +296,14 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
             // even if the slot loop is skipped.
             data = (FamilyMemberListBean) obj;
             if (data != null) {
-                RelativeLayout invite_family_rl = (RelativeLayout) mRootView.findViewById(R.id.invite_family_rl);
+                RelativeLayout invite_family_rl = mRootView.findViewById(R.id.invite_family_rl);
                 invite_family_rl.setVisibility(View.VISIBLE);
                 ImageTools.setViewBackground(invite_family_rl, R.mipmap.family_home_bg, mContext);
 
                 mRootView.findViewById(R.id.unbind_student_ll).setVisibility(View.GONE);
-                ImageView family_child_head_iv = (ImageView) mRootView.findViewById(R.id.family_child_head_iv);
+                ImageView family_child_head_iv = mRootView.findViewById(R.id.family_child_head_iv);
                 View switch_child_v = mRootView.findViewById(R.id.switch_child_v);
-                TextView family_child_name_tv = (TextView) mRootView.findViewById(R.id.family_child_name_tv);
+                TextView family_child_name_tv = mRootView.findViewById(R.id.family_child_name_tv);
 
                 // The child head and switch view get their listeners only here. Before a
                 // successful query, tapping them does nothing.
@@ -322,40 +322,40 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
                 // no click listener here. currentFamily is also left unchanged.
                 if (!ListUtils.isEmpty(parentList)) {
                     //mother
-                    RelativeLayout mother_head_rl = (RelativeLayout) mRootView.findViewById(R.id.family_mother_head_rl);
+                    RelativeLayout mother_head_rl = mRootView.findViewById(R.id.family_mother_head_rl);
                     mother_head_rl.setOnClickListener(this);
-                    ImageView family_mother_head_iv = (ImageView) mRootView.findViewById(R.id.family_mother_head_iv);
-                    TextView family_mother_tv = (TextView) mRootView.findViewById(R.id.family_mother_tv);
+                    ImageView family_mother_head_iv = mRootView.findViewById(R.id.family_mother_head_iv);
+                    TextView family_mother_tv = mRootView.findViewById(R.id.family_mother_tv);
                     View mother_v = mRootView.findViewById(R.id.add_mother_v);
                     //dad
-                    RelativeLayout dad_head_rl = (RelativeLayout) mRootView.findViewById(R.id.family_dad_head_rl);
+                    RelativeLayout dad_head_rl = mRootView.findViewById(R.id.family_dad_head_rl);
                     dad_head_rl.setOnClickListener(this);
-                    ImageView family_dad_head_iv = (ImageView) mRootView.findViewById(R.id.family_dad_head_iv);
-                    TextView family_dad_tv = (TextView) mRootView.findViewById(R.id.family_dad_tv);
+                    ImageView family_dad_head_iv = mRootView.findViewById(R.id.family_dad_head_iv);
+                    TextView family_dad_tv = mRootView.findViewById(R.id.family_dad_tv);
                     View dad_v = mRootView.findViewById(R.id.add_dad_v);
                     //grandma
-                    RelativeLayout grandma_head_rl = (RelativeLayout) mRootView.findViewById(R.id.family_grandma_head_rl);
+                    RelativeLayout grandma_head_rl = mRootView.findViewById(R.id.family_grandma_head_rl);
                     grandma_head_rl.setOnClickListener(this);
-                    ImageView family_grandma_head_iv = (ImageView) mRootView.findViewById(R.id.family_grandma_head_iv);
-                    TextView family_grandma_tv = (TextView) mRootView.findViewById(R.id.family_grandma_tv);
+                    ImageView family_grandma_head_iv = mRootView.findViewById(R.id.family_grandma_head_iv);
+                    TextView family_grandma_tv = mRootView.findViewById(R.id.family_grandma_tv);
                     View grandma_v = mRootView.findViewById(R.id.add_grandma_v);
                     //grandpa
-                    RelativeLayout grandpa_head_rl = (RelativeLayout) mRootView.findViewById(R.id.family_grandpa_rl);
+                    RelativeLayout grandpa_head_rl = mRootView.findViewById(R.id.family_grandpa_rl);
                     grandpa_head_rl.setOnClickListener(this);
-                    ImageView family_grandpa_head_iv = (ImageView) mRootView.findViewById(R.id.family_grandpa_head_iv);
-                    TextView family_grandpa_tv = (TextView) mRootView.findViewById(R.id.family_grandpa_tv);
+                    ImageView family_grandpa_head_iv = mRootView.findViewById(R.id.family_grandpa_head_iv);
+                    TextView family_grandpa_tv = mRootView.findViewById(R.id.family_grandpa_tv);
                     View grandpa_v = mRootView.findViewById(R.id.add_grandpa_v);
                     //grandmother
-                    RelativeLayout grandmother_head_rl = (RelativeLayout) mRootView.findViewById(R.id.family_grandmother_head_rl);
+                    RelativeLayout grandmother_head_rl = mRootView.findViewById(R.id.family_grandmother_head_rl);
                     grandmother_head_rl.setOnClickListener(this);
-                    ImageView family_grandmother_head_iv = (ImageView) mRootView.findViewById(R.id.family_grandmother_head_iv);
-                    TextView family_grandmother_tv = (TextView) mRootView.findViewById(R.id.family_grandmother_tv);
+                    ImageView family_grandmother_head_iv = mRootView.findViewById(R.id.family_grandmother_head_iv);
+                    TextView family_grandmother_tv = mRootView.findViewById(R.id.family_grandmother_tv);
                     View grandmother_v = mRootView.findViewById(R.id.add_grandmother_v);
                     //grandfather
-                    RelativeLayout grandfather_head_rl = (RelativeLayout) mRootView.findViewById(R.id.family_grandfather_head_rl);
+                    RelativeLayout grandfather_head_rl = mRootView.findViewById(R.id.family_grandfather_head_rl);
                     grandfather_head_rl.setOnClickListener(this);
-                    ImageView family_grandfather_head_iv = (ImageView) mRootView.findViewById(R.id.family_grandfather_head_iv);
-                    TextView family_grandfather_tv = (TextView) mRootView.findViewById(R.id.family_grandfather_tv);
+                    ImageView family_grandfather_head_iv = mRootView.findViewById(R.id.family_grandfather_head_iv);
+                    TextView family_grandfather_tv = mRootView.findViewById(R.id.family_grandfather_tv);
                     View grandfather_v = mRootView.findViewById(R.id.add_grandfather_v);
                     // Each flag records whether the new list filled that slot. The views survive
                     // across resumes, so a slot that is not filled again must be cleared below.

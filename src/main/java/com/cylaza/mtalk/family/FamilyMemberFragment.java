@@ -58,7 +58,7 @@ public class FamilyMemberFragment extends BaseFragment implements AdapterCallBac
 
     @Override
     protected void initView() {
-        mFamilyMemberRv = (RecyclerView) mRootView.findViewById(R.id.my_family_member_rv);
+        mFamilyMemberRv = mRootView.findViewById(R.id.my_family_member_rv);
         mFamilyMemberRv.setHasFixedSize(true);
         // Leaves scrolling to the enclosing container.
         mFamilyMemberRv.setNestedScrollingEnabled(false);

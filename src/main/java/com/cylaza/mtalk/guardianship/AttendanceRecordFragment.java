@@ -89,21 +89,21 @@ public class AttendanceRecordFragment extends BaseFragment implements CalendarVi
 
     @Override
     protected void initView() {
-        mTextYearMonth = (TextView) mRootView.findViewById(R.id.tv_year_month_day);
-        mCalendarView = (CalendarView) mRootView.findViewById(R.id.calendarView);
-        mTextCurrentDay = (TextView) mRootView.findViewById(R.id.tv_current_day_des);
-        noAttendanceIv = (ImageView) mRootView.findViewById(R.id.no_attendance_iv);
-        noAttendanceTv = (TextView) mRootView.findViewById(R.id.no_attendance_tv);
+        mTextYearMonth = mRootView.findViewById(R.id.tv_year_month_day);
+        mCalendarView = mRootView.findViewById(R.id.calendarView);
+        mTextCurrentDay = mRootView.findViewById(R.id.tv_current_day_des);
+        noAttendanceIv = mRootView.findViewById(R.id.no_attendance_iv);
+        noAttendanceTv = mRootView.findViewById(R.id.no_attendance_tv);
         verticalLine = mRootView.findViewById(R.id.vertical_line);
         //孩子信息
-        headIv = (ImageView) mRootView.findViewById(R.id.children_head_iv);
-        nameTv = (TextView) mRootView.findViewById(R.id.children_name_tv);
+        headIv = mRootView.findViewById(R.id.children_head_iv);
+        nameTv = mRootView.findViewById(R.id.children_name_tv);
         //考勤列表
-        mAttendanceRv = (RecyclerView) mRootView.findViewById(R.id.attendance_detail_rv);
+        mAttendanceRv = mRootView.findViewById(R.id.attendance_detail_rv);
         //ping安心
-        pingAnXinLl = (LinearLayout) mRootView.findViewById(R.id.ll_opening_service);
-        serviceTipTv = (TextView) mRootView.findViewById(R.id.tv_service_tip);
-        openingServiceBtn = (TextView) mRootView.findViewById(R.id.tv_opening_service);
+        pingAnXinLl = mRootView.findViewById(R.id.ll_opening_service);
+        serviceTipTv = mRootView.findViewById(R.id.tv_service_tip);
+        openingServiceBtn = mRootView.findViewById(R.id.tv_opening_service);
 
         ImageTools.setImageBitmap((ImageView) mRootView.findViewById(R.id.no_attendance_iv),
                 R.mipmap.no_attendance, mContext);
@@ -116,7 +116,7 @@ public class AttendanceRecordFragment extends BaseFragment implements CalendarVi
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         mAttendanceRv.setLayoutManager(layoutManager);
 
-        mCalendarLayout = (CalendarLayout) mRootView.findViewById(R.id.calendarLayout);
+        mCalendarLayout = mRootView.findViewById(R.id.calendarLayout);
         mCalendarView.setOnYearChangeListener(this);
         mCalendarView.setOnCalendarSelectListener(this);
         mCalendarView.setOnMonthChangeListener(this);

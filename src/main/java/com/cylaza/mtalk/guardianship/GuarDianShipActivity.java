@@ -83,8 +83,8 @@ public class GuarDianShipActivity extends BaseActivity implements CallBackListen
 
         findViewById(R.id.ll_edit_bind_info).setOnClickListener(this);
         findViewById(R.id.ll_cancel_bind).setOnClickListener(this);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
-        mytab = (XTabLayout) findViewById(R.id.tl_tab);
+        appBarLayout = findViewById(R.id.appbar);
+        mytab = findViewById(R.id.tl_tab);
         mytab.addTab(mytab.newTab().setText("家庭成员"));
         mytab.addTab(mytab.newTab().setText("考勤记录"));
 
@@ -132,9 +132,9 @@ public class GuarDianShipActivity extends BaseActivity implements CallBackListen
             data.setStudentId(info.getStudentId());
             data.setStudentName(info.getStudentName());
 
-            TextView tvName = (TextView) findViewById(R.id.edit_my_children_name_tv);
-            TextView tvGrade = (TextView) findViewById(R.id.edit_my_children_grade_tv);
-            TextView tvSchool = (TextView) findViewById(R.id.edit_my_children_school_tv);
+            TextView tvName = findViewById(R.id.edit_my_children_name_tv);
+            TextView tvGrade = findViewById(R.id.edit_my_children_grade_tv);
+            TextView tvSchool = findViewById(R.id.edit_my_children_school_tv);
             studentName = info.getStudentName();
             faceUrl = info.getImg();
             roleType = info.getRoleType();

@@ -42,7 +42,7 @@ public class SchoolUniformFragment extends BaseFragment implements AdapterCallBa
 
     @Override
     protected void initView() {
-        mSchoolUniformRv = (RecyclerView) mRootView.findViewById(R.id.my_children_school_uniform_rv);
+        mSchoolUniformRv = mRootView.findViewById(R.id.my_children_school_uniform_rv);
         mSchoolUniformRv.setHasFixedSize(true);
         mSchoolUniformRv.setNestedScrollingEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);

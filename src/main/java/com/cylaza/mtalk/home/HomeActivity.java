@@ -68,7 +68,7 @@ public class HomeActivity extends BaseActivity {
         // Only the home fragment is added now; the others are added on first selection in
         // setFragmentPosition.
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_view, homeFragment).show(homeFragment).commit();
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.home_bnv);
+        bottomNavigationView = findViewById(R.id.home_bnv);
         // Null keeps the menu icons' own colours instead of applying a tint.
         bottomNavigationView.setItemIconTintList(null);
         bottomNavigationView.setOnNavigationItemSelectedListener(changeFragment);

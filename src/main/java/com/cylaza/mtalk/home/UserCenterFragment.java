@@ -62,13 +62,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      */
     @Override
     protected void initView() {
-        headIv = (ImageView) mRootView.findViewById(R.id.iv_head);
-        nameTv = (TextView) mRootView.findViewById(R.id.tv_name);
-        cacheSizeTv = (TextView) mRootView.findViewById(R.id.tv_cache_size);
+        headIv = mRootView.findViewById(R.id.iv_head);
+        nameTv = mRootView.findViewById(R.id.tv_name);
+        cacheSizeTv = mRootView.findViewById(R.id.tv_cache_size);
 
         mRootView.findViewById(R.id.rl_not_login).setOnClickListener(this);//用户信息
         mRootView.findViewById(R.id.ll_scan).setOnClickListener(this);//扫一扫
-        familyCodeLl = (LinearLayout) mRootView.findViewById(R.id.ll_family_code);
+        familyCodeLl = mRootView.findViewById(R.id.ll_family_code);
         familyCodeLl.setOnClickListener(this);//家庭码
         mRootView.findViewById(R.id.ll_my_order).setOnClickListener(this);//商城订单
         mRootView.findViewById(R.id.ll_my_notice).setOnClickListener(this);//我的通知

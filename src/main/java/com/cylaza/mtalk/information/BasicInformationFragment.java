@@ -118,7 +118,7 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
     @Override
     protected void initView() {
         //输入学生姓名
-        etStudentName = (EditText) mRootView.findViewById(R.id.et_student_name);
+        etStudentName = mRootView.findViewById(R.id.et_student_name);
         etStudentName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -143,8 +143,8 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
             }
         });
         //性别选择
-        RadioButton rbBoy = (RadioButton) mRootView.findViewById(R.id.rb_boy);
-        RadioButton rbGirl = (RadioButton) mRootView.findViewById(R.id.rb_girl);
+        RadioButton rbBoy = mRootView.findViewById(R.id.rb_boy);
+        RadioButton rbGirl = mRootView.findViewById(R.id.rb_girl);
         rbBoy.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -172,24 +172,24 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
         });
 
         //输入学生学校
-        tvSchoolName = (TextView) mRootView.findViewById(R.id.tv_school_name);
+        tvSchoolName = mRootView.findViewById(R.id.tv_school_name);
         tvSchoolName.setOnClickListener(this);
         //输入学生班级
-        tvClass = (TextView) mRootView.findViewById(R.id.tv_class);
+        tvClass = mRootView.findViewById(R.id.tv_class);
         tvClass.setOnClickListener(this);
         //选择学号
-        llNo = (LinearLayout) mRootView.findViewById(R.id.ll_no);
-        tvNo = (TextView) mRootView.findViewById(R.id.tv_no);
+        llNo = mRootView.findViewById(R.id.ll_no);
+        tvNo = mRootView.findViewById(R.id.tv_no);
         tvNo.setOnClickListener(this);
         //选择关系
-        tvChoiceRelation = (TextView) mRootView.findViewById(R.id.et_choice_relation);
+        tvChoiceRelation = mRootView.findViewById(R.id.et_choice_relation);
         tvChoiceRelation.setOnClickListener(this);
         //验证码
-        llVerificationCode = (LinearLayout) mRootView.findViewById(R.id.ll_verification_code);
-        tvVerificationCode = (TextView) mRootView.findViewById(R.id.tv_verification_code);
+        llVerificationCode = mRootView.findViewById(R.id.ll_verification_code);
+        tvVerificationCode = mRootView.findViewById(R.id.tv_verification_code);
         tvVerificationCode.setOnClickListener(this);
         //验证码接口验证
-        etVerificationCode = (EditText) mRootView.findViewById(R.id.et_verification_code);
+        etVerificationCode = mRootView.findViewById(R.id.et_verification_code);
         etVerificationCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -211,7 +211,7 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
             }
         });
         //告诉家长手机号码
-        etPhone = (EditText) mRootView.findViewById(R.id.et_phone);
+        etPhone = mRootView.findViewById(R.id.et_phone);
         etPhone.setOnClickListener(this);
         etPhone.addTextChangedListener(new TextWatcher() {
             @Override
@@ -253,7 +253,7 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
             }
         });
         //下一步
-        tvNext = (TextView) mRootView.findViewById(R.id.tv_next);
+        tvNext = mRootView.findViewById(R.id.tv_next);
         tvNext.setOnClickListener(this);
         //男生和女生的选中的drawable过
         Drawable drawableBoy = getResources().getDrawable(R.drawable.btn_radio_boy);
@@ -744,7 +744,7 @@ public class BasicInformationFragment extends BaseFragment implements View.OnCli
         }).setLayoutRes(R.layout.dialog_class_select, new CustomListener() {
             @Override
             public void customLayout(View v) {
-                TextView tvSure = (TextView) v.findViewById(R.id.tv_sure);
+                TextView tvSure = v.findViewById(R.id.tv_sure);
                 tvSure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

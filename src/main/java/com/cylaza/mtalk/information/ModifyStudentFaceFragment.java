@@ -107,13 +107,13 @@ public class ModifyStudentFaceFragment extends BaseFragment implements View.OnCl
 
     @Override
     protected void initView() {
-        tvNext = (TextView) mRootView.findViewById(R.id.tv_next);
+        tvNext = mRootView.findViewById(R.id.tv_next);
         tvNext.setOnClickListener(this);
-        ivHead = (ImageView) mRootView.findViewById(R.id.iv_head);
-        ivHeadBackground = (ImageView) mRootView.findViewById(R.id.iv_head_background);
+        ivHead = mRootView.findViewById(R.id.iv_head);
+        ivHeadBackground = mRootView.findViewById(R.id.iv_head_background);
         ivHeadBackground.setOnClickListener(this);
-        tvHeadImageInfo = (TextView) mRootView.findViewById(R.id.tv_head_image_tip_information);
-        TextView tvFaceTips = (TextView) mRootView.findViewById(R.id.tv_face_tips);
+        tvHeadImageInfo = mRootView.findViewById(R.id.tv_head_image_tip_information);
+        TextView tvFaceTips = mRootView.findViewById(R.id.tv_face_tips);
         String tips = "Tips：正确录入孩子人脸信息，才能保证考勤信息的准确有效。";
         SpannableString spannableString = new SpannableString(tips);
         // Span 0 to 5 covers "Tips" plus the full-width colon, so only that prefix is red.

@@ -73,7 +73,7 @@ public class MapActivity extends BaseActivity implements OnGetGeoCoderResultList
             }
         });
 
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         map = mMapView.getMap();
         geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(this);

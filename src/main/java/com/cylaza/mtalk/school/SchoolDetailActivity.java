@@ -47,11 +47,11 @@ public class SchoolDetailActivity extends BaseActivity implements RadioGroup.OnC
 
         ImageView imageView=findViewById(R.id.iv_back);
         imageView.setOnClickListener(this);
-        RadioGroup rg = (RadioGroup) findViewById(R.id.rg_notice);
+        RadioGroup rg = findViewById(R.id.rg_notice);
         // The listener must be set before rb is checked below. Otherwise the first fragment is
         // never added.
         rg.setOnCheckedChangeListener(this);
-        RadioButton rb = (RadioButton) findViewById(R.id.rb_school_notice);
+        RadioButton rb = findViewById(R.id.rb_school_notice);
 
         // Checking this button fires onCheckedChanged, which creates and adds WisdomSchoolFragment
         // as the initial tab.

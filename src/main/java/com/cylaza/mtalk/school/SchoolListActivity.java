@@ -60,7 +60,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
         ImageView imageView = findViewById(R.id.iv_back);
         imageView.setOnClickListener(this);
         mType = 0;
-        mRefreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -85,7 +85,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
         });
         schoolBeans = new ArrayList<>();
         mSchoolListAdapter = new SchoolListAdapter(schoolBeans, this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -18,7 +18,7 @@ public class SmartSchoolUniformFragment extends BaseFragment implements View.OnC
 
     @Override
     protected void initView() {
-        mWebView = (CustomWebView) mRootView.findViewById(R.id.web_view_ssmart_uniform_content);
+        mWebView = mRootView.findViewById(R.id.web_view_ssmart_uniform_content);
 
     }
 

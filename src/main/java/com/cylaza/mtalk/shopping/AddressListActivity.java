@@ -38,14 +38,14 @@ public class AddressListActivity extends FragmentActivity implements View.OnClic
         setContentView(R.layout.activity_address_list);
         StatusBarUtil.setWhiteStatusBar(this);
 
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
+        ImageView ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
 
-        LinearLayout llAddressAdd = (LinearLayout) findViewById(R.id.ll_address_add);
+        LinearLayout llAddressAdd = findViewById(R.id.ll_address_add);
         llAddressAdd.setOnClickListener(this);
 
 
-        mRefreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -66,7 +66,7 @@ public class AddressListActivity extends FragmentActivity implements View.OnClic
             }
         });
 
-        ListViewForScrollView listView = (ListViewForScrollView) findViewById(R.id.list_view);
+        ListViewForScrollView listView = findViewById(R.id.list_view);
         // Eight blank AddressBean rows fill the list.
         mBeanData = new ArrayList<>();
 

@@ -20,11 +20,11 @@ public class FillOrderActivity extends FragmentActivity implements View.OnClickL
         setContentView(R.layout.activity_fill_order);
         StatusBarUtil.setWhiteStatusBar(this);
 
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
+        ImageView ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
 
         // The address icon leads to the address list, where an address is picked.
-        ImageView ivChangeAddress = (ImageView) findViewById(R.id.iv_change_address);
+        ImageView ivChangeAddress = findViewById(R.id.iv_change_address);
         ivChangeAddress.setOnClickListener(this);
     }
 

@@ -35,22 +35,22 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
         setContentView(R.layout.activity_goods_detail);
         StatusBarUtil.setWhiteStatusBar(this);
 
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
+        ImageView ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
 
-        LinearLayout llSelectSize = (LinearLayout) findViewById(R.id.ll_select_size);
+        LinearLayout llSelectSize = findViewById(R.id.ll_select_size);
         llSelectSize.setOnClickListener(this);
 
-        tvSelectSize = (TextView) findViewById(R.id.tv_select_size);
+        tvSelectSize = findViewById(R.id.tv_select_size);
 
-        llBottom = (LinearLayout) findViewById(R.id.ll_bottom);
+        llBottom = findViewById(R.id.ll_bottom);
 
-        TextView tvBuy = (TextView) findViewById(R.id.tv_buy);
+        TextView tvBuy = findViewById(R.id.tv_buy);
         tvBuy.setOnClickListener(this);
 
         // setFlags replaces all paint flags, so ANTI_ALIAS_FLAG is OR-ed in with
         // STRIKE_THRU_TEXT_FLAG to keep the old price anti-aliased.
-        TextView tvOldPrice = (TextView) findViewById(R.id.tv_old_price);
+        TextView tvOldPrice = findViewById(R.id.tv_old_price);
         //加中划线
         tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
     }

@@ -39,11 +39,11 @@ public class GoodsListActivity extends FragmentActivity implements AdapterView.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_list);
         StatusBarUtil.setWhiteStatusBar(this);
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
+        ImageView ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
 
 
-        mRefreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -62,7 +62,7 @@ public class GoodsListActivity extends FragmentActivity implements AdapterView.O
             }
         });
 
-        GridViewForScrollView gridView = (GridViewForScrollView) findViewById(R.id.grid_view);
+        GridViewForScrollView gridView = findViewById(R.id.grid_view);
         // Six empty beans give the grid six cells.
         mBeanData = new ArrayList<>();
 

@@ -23,7 +23,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     // 标题栏
     // 设置返回按钮
     ImageTools.setViewBackground(findViewById(R.id.v_back), R.mipmap.left_arrow, this);
-    TextView tvVersion = (TextView) findViewById(R.id.tv_version);
+    TextView tvVersion = findViewById(R.id.tv_version);
 
     // 设置点击事件
     findViewById(R.id.rl_check_update).setOnClickListener(this);

@@ -22,10 +22,10 @@ public class MyNoticeActivity extends BaseActivity implements RadioGroup.OnCheck
     findViewById(R.id.iv_back).setOnClickListener(this);
 
     // 消息类型选择点击事件
-    RadioGroup rgNotice = (RadioGroup) findViewById(R.id.rg_notice);
+    RadioGroup rgNotice = findViewById(R.id.rg_notice);
     rgNotice.setOnCheckedChangeListener(this);
     // 设置学校通知是默认选中
-    RadioButton rbSchoolNotice = (RadioButton) findViewById(R.id.rb_school_notice);
+    RadioButton rbSchoolNotice = findViewById(R.id.rb_school_notice);
     rbSchoolNotice.setChecked(true);
   }
 

@@ -31,10 +31,10 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
     String time = format.format(new Date(Long.parseLong(timeStr)));
 
     // 通知详情控件
-    TextView tvNoticeTitle = (TextView) findViewById(R.id.tv_notice_title);
-    TextView tvNoticeSource = (TextView) findViewById(R.id.tv_notice_source);
-    TextView tvNoticeTime = (TextView) findViewById(R.id.tv_notice_time);
-    TextView tvNoticeContent = (TextView) findViewById(R.id.tv_notice_content);
+    TextView tvNoticeTitle = findViewById(R.id.tv_notice_title);
+    TextView tvNoticeSource = findViewById(R.id.tv_notice_source);
+    TextView tvNoticeTime = findViewById(R.id.tv_notice_time);
+    TextView tvNoticeContent = findViewById(R.id.tv_notice_content);
 
     tvNoticeTitle.setText(title);
     tvNoticeSource.setText(source);

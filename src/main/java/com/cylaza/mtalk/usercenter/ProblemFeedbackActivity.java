@@ -33,7 +33,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
     findViewById(R.id.iv_back).setOnClickListener(this);
 
     // 手机号输入框改变监听
-    etPhone = (EditText) findViewById(R.id.et_phone);
+    etPhone = findViewById(R.id.et_phone);
     etPhone.addTextChangedListener(new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -77,7 +77,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
     });
 
     // 问题内容输入框监听
-    etContent = (EditText) findViewById(R.id.et_content);
+    etContent = findViewById(R.id.et_content);
     etContent.addTextChangedListener(new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -108,13 +108,13 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
     });
 
     // 已输入字数控件
-    tvWordNumber = (TextView) findViewById(R.id.tv_word_number);
+    tvWordNumber = findViewById(R.id.tv_word_number);
     // 确认提交按钮
-    tvSubmit = (TextView) findViewById(R.id.tv_submit);
+    tvSubmit = findViewById(R.id.tv_submit);
     tvSubmit.setOnClickListener(this);
 
-    llEdit = (LinearLayout) findViewById(R.id.ll_edit);
-    llSuccess = (LinearLayout) findViewById(R.id.ll_success);
+    llEdit = findViewById(R.id.ll_edit);
+    llSuccess = findViewById(R.id.ll_success);
   }
 
   @Override

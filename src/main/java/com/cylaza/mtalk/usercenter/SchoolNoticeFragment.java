@@ -63,7 +63,7 @@ public class SchoolNoticeFragment extends BaseFragment implements RadioGroup.OnC
   protected void initView() {
     isRead = false;
     mType = 0;
-    mRefreshLayout = (RefreshLayout) mRootView.findViewById(R.id.refreshLayout);
+    mRefreshLayout = mRootView.findViewById(R.id.refreshLayout);
     // 设置刷新监听
     mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
@@ -84,7 +84,7 @@ public class SchoolNoticeFragment extends BaseFragment implements RadioGroup.OnC
     });
 
     noticeBeans = new ArrayList<>();
-    ListView listView = (ListView) mRootView.findViewById(R.id.list_view);
+    ListView listView = mRootView.findViewById(R.id.list_view);
     commonAdapter = new CommonAdapter<NoticeBean>(this.getActivity(), noticeBeans, R.layout.item_school_notice) {
       private SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分");
 
@@ -120,14 +120,14 @@ public class SchoolNoticeFragment extends BaseFragment implements RadioGroup.OnC
     listView.setAdapter(commonAdapter);
 
     // 消息内容切换
-    RadioGroup rgSchoolNotice = (RadioGroup) mRootView.findViewById(R.id.rg_notice);
+    RadioGroup rgSchoolNotice = mRootView.findViewById(R.id.rg_notice);
     rgSchoolNotice.setOnCheckedChangeListener(this);
 
-    llLoading = (LinearLayout) mRootView.findViewById(R.id.ll_loading);
-    llEnd = (LinearLayout) mRootView.findViewById(R.id.ll_end);
+    llLoading = mRootView.findViewById(R.id.ll_loading);
+    llEnd = mRootView.findViewById(R.id.ll_end);
 
     // 设置学校通知里未读是默认选中
-    RadioButton rbNoRead = (RadioButton) mRootView.findViewById(R.id.rb_no_read);
+    RadioButton rbNoRead = mRootView.findViewById(R.id.rb_no_read);
     rbNoRead.setChecked(true);
 
   }

@@ -23,7 +23,7 @@ public class SystemNoticeFragment extends BaseFragment {
 
   @Override
   protected void initView() {
-    RecyclerView recyclerView = (RecyclerView) mRootView.findViewById(R.id.rv_system_notice);
+    RecyclerView recyclerView = mRootView.findViewById(R.id.rv_system_notice);
     recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
     recyclerView.setAdapter(new SystemNoticeAdapter(new ArrayList<NoticeSystemBean>(), mContext));
   }

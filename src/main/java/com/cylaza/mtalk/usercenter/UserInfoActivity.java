@@ -28,7 +28,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     findViewById(R.id.tv_logout).setOnClickListener(this);
 
     User user = User.getInstance();
-    ImageView ivHead = (ImageView) findViewById(R.id.iv_head);
+    ImageView ivHead = findViewById(R.id.iv_head);
     ImageLoaderUtil.getInstance().loadCircleImage(StringUtil.isEmpty(user.getFaceUrl()) ? user.getHeadImgUrl() : user.getFaceUrl(), ivHead);
     ((TextView) findViewById(R.id.tv_name)).setText(StringUtil.isEmpty(user.getName()) ? user.getNickName() : user.getName());
     ((TextView) findViewById(R.id.tv_phone)).setText(user.getPhone());

@@ -72,7 +72,7 @@ public class CommonLoadingDialog extends Dialog {
             // window sizes the view.
             View loadingDialogView = inflater.inflate(R.layout.dialog_loading, null);
             CommonLoadingDialog loadingDialog = new CommonLoadingDialog(context, R.style.MyDialogStyle);
-            TextView loadingTip = (TextView) loadingDialogView.findViewById(R.id.tipTextView);
+            TextView loadingTip = loadingDialogView.findViewById(R.id.tipTextView);
             if (isShowMessage) {
                 loadingTip.setText(message);
             } else {

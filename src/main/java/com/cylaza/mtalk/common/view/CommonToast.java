@@ -31,7 +31,7 @@ public class CommonToast {
         // This replaces the view that makeText built, so msg has to be written again into the
         // custom layout's TextView.
         toast.setView(layout);
-        TextView mTextView = (TextView) layout.findViewById(R.id.toast_content_tv);
+        TextView mTextView = layout.findViewById(R.id.toast_content_tv);
         mTextView.setText(msg);
         toast.show();
     }

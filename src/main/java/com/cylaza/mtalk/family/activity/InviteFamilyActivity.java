@@ -99,7 +99,7 @@ public class InviteFamilyActivity extends BaseActivity implements View.OnClickLi
         editView.setOnClickListener(this);
         findViewById(R.id.invite_family_btn).setOnClickListener(this);
 
-        relationTv = (TextView) findViewById(R.id.family_relation_tv);
+        relationTv = findViewById(R.id.family_relation_tv);
     }
 
     @Override

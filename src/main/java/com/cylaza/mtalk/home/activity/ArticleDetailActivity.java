@@ -65,7 +65,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
     public void initView(Bundle savedInstanceState) {
         ImageTools.setViewBackground(findViewById(R.id.v_back), R.mipmap.left_arrow, this);
         findViewById(R.id.ll_back_btn).setOnClickListener(this);
-        mWebView = (WebView) findViewById(R.id.web_view_article_content);
+        mWebView = findViewById(R.id.web_view_article_content);
         mWebView.setWebChromeClient(new WebChromeClient(){
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -77,7 +77,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         });
         // The progress callback reads shareTv only when it fires, so this assignment must happen
         // before any page load starts.
-        shareTv = (TextView) findViewById(R.id.tv_share);
+        shareTv = findViewById(R.id.tv_share);
         shareTv.setOnClickListener(this);
     }
 
@@ -94,10 +94,10 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
     private void initArticleDetailView(ConsultationBean bean) {
         if (bean != null) {
             mBean = bean;
-            TextView mArticleTitleTv = (TextView) findViewById(R.id.tv_article_title);
-            TextView mCreateTimeTv = (TextView) findViewById(R.id.tv_create_time);
-            TextView tv_article_read_sum = (TextView) findViewById(R.id.tv_article_read_sum_tv);
-            ImageView read_num_iv = (ImageView) findViewById(R.id.read_num_iv);
+            TextView mArticleTitleTv = findViewById(R.id.tv_article_title);
+            TextView mCreateTimeTv = findViewById(R.id.tv_create_time);
+            TextView tv_article_read_sum = findViewById(R.id.tv_article_read_sum_tv);
+            ImageView read_num_iv = findViewById(R.id.read_num_iv);
             ImageTools.setImageBitmap(read_num_iv, R.mipmap.yanjing, this);
             mArticleTitleTv.setText(bean.getTitle());
             // createTime is read as epoch milliseconds. Zero or a negative value leaves the date
@@ -247,7 +247,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         // still opens without an icon or image.
         if (bitmap == null) {
             try {
-                NestedScrollView view = (NestedScrollView) findViewById(R.id.nest_scroll_view_article);
+                NestedScrollView view = findViewById(R.id.nest_scroll_view_article);
                 /**
                  * 获取内容整个view长度
                  */

@@ -80,7 +80,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnPre
         ImageTools.setViewBackground(findViewById(R.id.v_back), R.mipmap.left_arrow, this);
         findViewById(R.id.ll_back_btn).setOnClickListener(this);
         findViewById(R.id.tv_web_share).setOnClickListener(this);
-        videoView = (VideoView) findViewById(R.id.web_video);
+        videoView = findViewById(R.id.web_video);
         videoView.setVideoURI(Uri.parse(url));
         videoView.requestFocus();
         videoView.setOnPreparedListener(this);

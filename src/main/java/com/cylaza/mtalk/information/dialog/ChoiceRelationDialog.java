@@ -70,7 +70,7 @@ public class ChoiceRelationDialog extends Dialog implements AdapterView.OnItemCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_choice_relation);
 
-        ImageView iv_cancel = (ImageView) findViewById(R.id.iv_cancel);
+        ImageView iv_cancel = findViewById(R.id.iv_cancel);
         iv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,7 +81,7 @@ public class ChoiceRelationDialog extends Dialog implements AdapterView.OnItemCl
             }
         });
 
-        TextView tv_sure = (TextView) findViewById(R.id.tv_sure);
+        TextView tv_sure = findViewById(R.id.tv_sure);
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -58,7 +58,7 @@ public class FirstPageDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_first_page);
 
-        TextView tv_sure = (TextView) findViewById(R.id.tv_sure);
+        TextView tv_sure = findViewById(R.id.tv_sure);
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -55,7 +55,7 @@ public class NoClassDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_no_select);
 
-        TextView tv_sure = (TextView) findViewById(R.id.tv_sure);
+        TextView tv_sure = findViewById(R.id.tv_sure);
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,11 +66,11 @@ public class NoClassDialog extends Dialog {
             }
         });
 
-        LinearLayout ll_2 = (LinearLayout) findViewById(R.id.ll_2);
-        tv_1 = (TextView) findViewById(R.id.tv_1);
-        tv_2 = (TextView) findViewById(R.id.tv_2);
-        tv_3 = (TextView) findViewById(R.id.tv_3);
-        tv_4 = (TextView) findViewById(R.id.tv_4);
+        LinearLayout ll_2 = findViewById(R.id.ll_2);
+        tv_1 = findViewById(R.id.tv_1);
+        tv_2 = findViewById(R.id.tv_2);
+        tv_3 = findViewById(R.id.tv_3);
+        tv_4 = findViewById(R.id.tv_4);
         tv_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

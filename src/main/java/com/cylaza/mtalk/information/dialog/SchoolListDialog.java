@@ -79,7 +79,7 @@ public class SchoolListDialog extends Dialog implements AdapterView.OnItemClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_school_list);
 
-        ImageView iv_cancel = (ImageView) findViewById(R.id.iv_cancel);
+        ImageView iv_cancel = findViewById(R.id.iv_cancel);
         iv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,7 +89,7 @@ public class SchoolListDialog extends Dialog implements AdapterView.OnItemClickL
             }
         });
 
-        etName = (EditText) findViewById(R.id.et_name);
+        etName = findViewById(R.id.et_name);
         etName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -122,7 +122,7 @@ public class SchoolListDialog extends Dialog implements AdapterView.OnItemClickL
         });
 
         mType = 0;
-        mRefreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -133,7 +133,7 @@ public class SchoolListDialog extends Dialog implements AdapterView.OnItemClickL
             }
         });
 
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         schoolBeans = new ArrayList<>();
 
         commonAdapter = new CommonAdapter<SchoolBean>(mContext, schoolBeans, R.layout.item_school_list_dialog) {
@@ -144,8 +144,8 @@ public class SchoolListDialog extends Dialog implements AdapterView.OnItemClickL
             }
         };
 
-        llLoading = (LinearLayout) findViewById(R.id.ll_loading);
-        llEnd = (LinearLayout) findViewById(R.id.ll_end);
+        llLoading = findViewById(R.id.ll_loading);
+        llEnd = findViewById(R.id.ll_end);
 
 
         listView.setAdapter(commonAdapter);

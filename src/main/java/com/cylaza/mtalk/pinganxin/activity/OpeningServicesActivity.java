@@ -190,13 +190,13 @@ public class OpeningServicesActivity extends BaseActivity implements View.OnClic
         SwipeBackUtil.setSwipeBackEnable(this, false);
         ImageTools.setViewBackground(findViewById(R.id.v_back), R.mipmap.left_arrow,
                 OpeningServicesActivity.this);
-        schoolIv = (ImageView) findViewById(R.id.iv_service_school_bg);
+        schoolIv = findViewById(R.id.iv_service_school_bg);
         ImageTools.setImageBitmap(schoolIv, R.mipmap.bg_default_school, this);
-        servicesRv = (RecyclerView) findViewById(R.id.rv_services);
-        agreePolicyCB = (CheckBox) findViewById(R.id.cb_agree_policy);
-        openingServiceBtn = (TextView) findViewById(R.id.tv_opening_service_btn);
-        schoolNameTv = (TextView) findViewById(R.id.tv_service_school_tip);
-        servicePriceTv = (TextView) findViewById(R.id.tv_opening_service_price);
+        servicesRv = findViewById(R.id.rv_services);
+        agreePolicyCB = findViewById(R.id.cb_agree_policy);
+        openingServiceBtn = findViewById(R.id.tv_opening_service_btn);
+        schoolNameTv = findViewById(R.id.tv_service_school_tip);
+        servicePriceTv = findViewById(R.id.tv_opening_service_price);
         findViewById(R.id.ll_back_btn).setOnClickListener(this);
         findViewById(R.id.tv_service_introduce).setOnClickListener(this);
         findViewById(R.id.tv_see_policy).setOnClickListener(this);

@@ -34,9 +34,9 @@ public class ServiceDetailActivity extends BaseActivity {
                 ServiceDetailActivity.this.finish();
             }
         });
-        ImageView schoolIv = (ImageView) findViewById(R.id.iv_service_school_bg);
+        ImageView schoolIv = findViewById(R.id.iv_service_school_bg);
         ImageTools.setImageBitmap(schoolIv, R.mipmap.bg_default_school, this);
-        TextView schoolNameTv = (TextView) findViewById(R.id.tv_service_school_tip);
+        TextView schoolNameTv = findViewById(R.id.tv_service_school_tip);
         String schoolName = getIntent().getStringExtra("schoolName");
         String schoolImgUrl = getIntent().getStringExtra("schoolImgUrl");
         // Without a name, the layout's default tip text stays.
@@ -50,7 +50,7 @@ public class ServiceDetailActivity extends BaseActivity {
         }
         // These settings let the asset page load other asset files, such as the image passed in
         // below.
-        final WebView webView = (WebView) findViewById(R.id.web_view_service_detail);
+        final WebView webView = findViewById(R.id.web_view_service_detail);
         WebSettings settings = webView.getSettings();
         settings.setAllowUniversalAccessFromFileURLs(true);// 允许 file URL 的通用访问
         settings.setAllowFileAccess(true);// 允许 File Scheme

@@ -38,8 +38,8 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
         ImageTools.setViewBackground(findViewById(R.id.v_back), R.mipmap.left_arrow,
                 this);
         findViewById(R.id.ll_back_btn).setOnClickListener(this);
-        servicesRv = (RecyclerView) findViewById(R.id.service_list_rv);
-        noServiceLl = (LinearLayout) findViewById(R.id.ll_no_service);
+        servicesRv = findViewById(R.id.service_list_rv);
+        noServiceLl = findViewById(R.id.ll_no_service);
     }
 
     /**

@@ -97,11 +97,11 @@ public class SchoolListAdapter extends RecyclerView.Adapter<SchoolListAdapter.VH
 
         private VH(View itemView) {
             super(itemView);
-            cardview = (CardView) itemView.findViewById(R.id.card_view);
-            ivSchoolHead = (ImageView) itemView.findViewById(R.id.iv_school_head);
-            tvSchoolName = (TextView) itemView.findViewById(R.id.tv_school_name);
-            tvSchoolAddress = (TextView) itemView.findViewById(R.id.tv_school_address);
-            tvSchoolIntroduce = (TextView) itemView.findViewById(R.id.tv_school_introduce);
+            cardview = itemView.findViewById(R.id.card_view);
+            ivSchoolHead = itemView.findViewById(R.id.iv_school_head);
+            tvSchoolName = itemView.findViewById(R.id.tv_school_name);
+            tvSchoolAddress = itemView.findViewById(R.id.tv_school_address);
+            tvSchoolIntroduce = itemView.findViewById(R.id.tv_school_introduce);
 
         }
     }

@@ -70,7 +70,7 @@ public class SpecPopupWindow extends PopupWindow {
             }
         });
 
-        tvNum = (TextView) view.findViewById(R.id.tv_num);
+        tvNum = view.findViewById(R.id.tv_num);
         final ImageView imMinus = view.findViewById(R.id.iv_minus);
         imMinus.setOnClickListener(new View.OnClickListener() {
             @Override

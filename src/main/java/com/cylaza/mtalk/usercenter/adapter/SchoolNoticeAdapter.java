@@ -87,11 +87,11 @@ public class SchoolNoticeAdapter extends RecyclerView.Adapter<SchoolNoticeAdapte
 
         private VH(View itemView) {
             super(itemView);
-            rlNoticeContent = (RelativeLayout) itemView.findViewById(R.id.rl_notice_content);
-            tvNoticeTime = (TextView) itemView.findViewById(R.id.tv_notice_time);
-            tvNoticeSource = (TextView) itemView.findViewById(R.id.tv_notice_source);
-            tvNoticeTitle = (TextView) itemView.findViewById(R.id.tv_notice_title);
-            tvNoticeContent = (TextView) itemView.findViewById(R.id.tv_notice_content);
+            rlNoticeContent = itemView.findViewById(R.id.rl_notice_content);
+            tvNoticeTime = itemView.findViewById(R.id.tv_notice_time);
+            tvNoticeSource = itemView.findViewById(R.id.tv_notice_source);
+            tvNoticeTitle = itemView.findViewById(R.id.tv_notice_title);
+            tvNoticeContent = itemView.findViewById(R.id.tv_notice_content);
 
 
         }

@@ -57,7 +57,7 @@ public class SystemNoticeAdapter extends RecyclerView.Adapter<SystemNoticeAdapte
 
         private VH(View itemView) {
             super(itemView);
-            tvNoticeContent = (TextView) itemView.findViewById(R.id.tv_notice_content);
+            tvNoticeContent = itemView.findViewById(R.id.tv_notice_content);
 
         }
     }

@@ -123,12 +123,12 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        titleTv=(TextView) findViewById(R.id.tv_web_title);
-        shareTv=(TextView) findViewById(R.id.tv_web_share);
+        titleTv= findViewById(R.id.tv_web_title);
+        shareTv= findViewById(R.id.tv_web_share);
         ImageTools.setViewBackground(findViewById(R.id.v_back), R.mipmap.left_arrow, this);
         ImageTools.setViewBackground(findViewById(R.id.v_close), R.mipmap.close, this);
         findViewById(R.id.ll_back_btn).setOnClickListener(this);
-        closeLl=(LinearLayout) findViewById(R.id.ll_close_btn);
+        closeLl= findViewById(R.id.ll_close_btn);
         closeLl.setOnClickListener(this);
         shareTv.setOnClickListener(this);
         initWebview();

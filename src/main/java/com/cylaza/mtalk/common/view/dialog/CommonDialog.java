@@ -125,10 +125,10 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         ImageTools.setViewBackground(findViewById(R.id.dialog_title_rl), R.mipmap.dialog_bg, getContext());
         View closeBtn = findViewById(R.id.close_dialog_btn);
 
-        TextView mContentTv = (TextView) findViewById(R.id.content);
-        TextView titleTv = (TextView) findViewById(R.id.title);
-        TextView mSubmitBtn = (TextView) findViewById(R.id.submit);
-        TextView mCancelBtn = (TextView) findViewById(R.id.cancel);
+        TextView mContentTv = findViewById(R.id.content);
+        TextView titleTv = findViewById(R.id.title);
+        TextView mSubmitBtn = findViewById(R.id.submit);
+        TextView mCancelBtn = findViewById(R.id.cancel);
         mSubmitBtn.setOnClickListener(this);
         mCancelBtn.setOnClickListener(this);
         closeBtn.setOnClickListener(this);

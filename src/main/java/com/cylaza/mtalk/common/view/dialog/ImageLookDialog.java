@@ -66,11 +66,11 @@ public class ImageLookDialog extends Dialog implements View.OnLongClickListener 
         }
 
         final int size = imageList.size();
-        final TextView titleTv = (TextView) findViewById(R.id.tv_num);
+        final TextView titleTv = findViewById(R.id.tv_num);
         // Evaluation runs left to right, so the integer addition happens before concatenation:
         // currentPos 2 and size 5 give "3/5".
         titleTv.setText(currentPos + 1 + "/" + size);
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.image_viewpager);
+        final ViewPager viewPager = findViewById(R.id.image_viewpager);
         PagerAdapter pagerAdapter = new ImagePagerAdapter(imageList);
         viewPager.setAdapter(pagerAdapter);
         // The page listener is added only after this call, so the initial page fires no

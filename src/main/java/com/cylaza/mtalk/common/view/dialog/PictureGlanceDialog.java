@@ -45,8 +45,8 @@ public class PictureGlanceDialog extends Dialog implements View.OnClickListener 
     private void initView() {
         findViewById(R.id.close_dialog).setOnClickListener(this);
 
-        ZoomIndicator zoomIndicator = (ZoomIndicator)findViewById(R.id.bottom_scale_layout);
-        BannerViewPager mLoopViewPager = (BannerViewPager) findViewById(R.id.loop_viewpager);
+        ZoomIndicator zoomIndicator = findViewById(R.id.bottom_scale_layout);
+        BannerViewPager mLoopViewPager = findViewById(R.id.loop_viewpager);
         PageBean pageBean = new PageBean.Builder<LoopBean>()
                 .setDataObjects(loopBeans)
                 .setIndicator(zoomIndicator)
@@ -56,7 +56,7 @@ public class PictureGlanceDialog extends Dialog implements View.OnClickListener 
         mLoopViewPager.setPageListener(pageBean, R.layout.loop_layout, new PageHelperListener<LoopBean>() {
             @Override
             public void getItemView(View view, final LoopBean data) {
-                ImageView coverIv = (ImageView) view.findViewById(R.id.loop_icon);
+                ImageView coverIv = view.findViewById(R.id.loop_icon);
 
                 ImageLoaderUtil.getInstance().loadImage(data.getImgUrl(), coverIv);
                 // The captured data ties each tap to the LoopBean of the page it was bound to.

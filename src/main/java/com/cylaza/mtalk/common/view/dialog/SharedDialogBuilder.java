@@ -150,10 +150,10 @@ public class SharedDialogBuilder extends Dialog implements View.OnClickListener 
         if (getWindow() != null) {
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
-        TextView tvSharedFriend = (TextView) sharedView.findViewById(R.id.id_shared_friend);
-        TextView tvSharedTimeline = (TextView) sharedView.findViewById(R.id.id_shared_timeline);
-        TextView tvSharedSina = (TextView) sharedView.findViewById(R.id.id_shared_sina);
-        TextView tvCancel = (TextView) sharedView.findViewById(R.id.id_shared_cancel);
+        TextView tvSharedFriend = sharedView.findViewById(R.id.id_shared_friend);
+        TextView tvSharedTimeline = sharedView.findViewById(R.id.id_shared_timeline);
+        TextView tvSharedSina = sharedView.findViewById(R.id.id_shared_sina);
+        TextView tvCancel = sharedView.findViewById(R.id.id_shared_cancel);
 
         //设置drawableTop图标
         TextViewDrawableUtils.setTopDrawable(tvSharedFriend, R.drawable.share_weixin_icon);

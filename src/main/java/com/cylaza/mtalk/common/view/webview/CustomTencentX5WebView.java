@@ -113,7 +113,7 @@ public class CustomTencentX5WebView extends LinearLayout {
             mView = LayoutInflater.from(mContext).inflate(R.layout.tencent_x5_webview_pager, this, false);
             LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             addView(mView, lp);
-            mProgressBar = (ProgressBar) mView.findViewById(R.id.custom_webview_load);
+            mProgressBar = mView.findViewById(R.id.custom_webview_load);
             initWebView();
         } catch (Exception e) {
             mContext.finish();
@@ -122,7 +122,7 @@ public class CustomTencentX5WebView extends LinearLayout {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
-        mWebView = (WebView) mView.findViewById(R.id.x5_custom_webview_main);
+        mWebView = mView.findViewById(R.id.x5_custom_webview_main);
         //设置滚动条样式
         mWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         //关闭WebView缓存
@@ -278,7 +278,7 @@ public class CustomTencentX5WebView extends LinearLayout {
             }
             errorView = LayoutInflater.from(mContext).inflate(R.layout.net_error_pager, this, false);
             ImageLoaderUtil.getInstance().loadLocalImage((ImageView) errorView.findViewById(R.id.iv_net_error), R.mipmap.net_error_icon);
-            Button netSettingBtn = (Button) errorView.findViewById(R.id.net_error_setting);
+            Button netSettingBtn = errorView.findViewById(R.id.net_error_setting);
             // The settings button is shown only when no network is available; otherwise only
             // reload is offered.
             if (!NetWorkHelper.isNetworkAvailable(mContext)) {
