@@ -123,20 +123,20 @@ public final class DateUtils {
                 // Full years elapsed, one less when endDate's month and day come before
                 // beginDate's. E.g. 20100615 to 20200614 gives 9, and to 20200615 gives 10. This
                 // branch returns directly, so the isSocure step never applies to it.
-                int distanceYear,distanceMouth,distanceDay;
+                int distanceYear,distanceMonth,distanceDay;
                 distanceYear = cal_endDate.get(Calendar.YEAR) - cal.get(Calendar.YEAR);
 
-                distanceMouth = cal_endDate.get(Calendar.MONTH) - cal.get(Calendar.MONTH);
+                distanceMonth = cal_endDate.get(Calendar.MONTH) - cal.get(Calendar.MONTH);
                 distanceDay = cal_endDate.get(Calendar.DATE) - cal.get(Calendar.DATE);
-                if (distanceMouth < 0) {
+                if (distanceMonth < 0) {
                     return distanceYear - 1;
-                } else if (distanceMouth == 0) {
+                } else if (distanceMonth == 0) {
                     if (distanceDay < 0) {
                         return distanceYear - 1;
                     } else {
                         return distanceYear;
                     }
-                } else if (distanceMouth > 0) {
+                } else if (distanceMonth > 0) {
                     return distanceYear;
                 }else {
                     return 0;
@@ -295,7 +295,7 @@ public final class DateUtils {
      *
      * @return
      */
-    public static String getDayNumBerBtweenDates(String startTimeString, String endTimeString) {
+    public static String getDayNumberBetweenDates(String startTimeString, String endTimeString) {
         // Gives the same day count as getFlightDateBetweenDays, returned as "+N", e.g. "+1".
         // Returns null on parse failure and "" when N is zero or less.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -477,7 +477,7 @@ public final class DateUtils {
      *@param datetime
      * @return
      */
-    public static String formatDate2MD(Context context, String datetime,boolean isCurrntYear) {
+    public static String formatDate2MD(Context context, String datetime,boolean isCurrentYear) {
         String date = "";
         SimpleDateFormat sdf = new SimpleDateFormat(
                 YYYY_MM_DD, Locale.getDefault());
@@ -485,10 +485,10 @@ public final class DateUtils {
             long current = System.currentTimeMillis();
             Date currentDate = new Date(current);
             Date parseDate = sdf.parse(datetime);
-            // The year is shown only when isCurrntYear is true and the date is not in the current
+            // The year is shown only when isCurrentYear is true and the date is not in the current
             // year.
             if (currentDate.getYear() != parseDate.getYear()
-                    && isCurrntYear) {
+                    && isCurrentYear) {
                 // Resource strings go into the pattern unquoted, so they must hold no ASCII
                 // letters or quotes. Otherwise they are read as pattern letters or the constructor
                 // throws, and the catch then returns "".
@@ -511,10 +511,10 @@ public final class DateUtils {
      *@param datetime
      * @return
      */
-    public static String formatDateWithHM2MD(Context context, String datetime,boolean isCurrntYear) {
+    public static String formatDateWithHM2MD(Context context, String datetime,boolean isCurrentYear) {
         // If the first step fails it yields "", and the second step also turns that into "".
         String currentDate = DateUtils.formatDateWithHM2YMD(datetime);
-        String date = DateUtils.formatDate2MD(context, currentDate, isCurrntYear);
+        String date = DateUtils.formatDate2MD(context, currentDate, isCurrentYear);
         return date;
     }
 
@@ -537,7 +537,7 @@ public final class DateUtils {
      * @param datetime
      * @return
      */
-    public static String formatDate2MD(String datetime, boolean isCurrntYear) {
+    public static String formatDate2MD(String datetime, boolean isCurrentYear) {
         // Null or empty input returns "" before any parsing.
         if (StringUtil.isEmpty(datetime)) {
             return "";
@@ -549,7 +549,7 @@ public final class DateUtils {
             Date currentDate = new Date(current);
             Date parseDate = sdf.parse(datetime);
             if (currentDate.getYear() != parseDate.getYear()
-                    && isCurrntYear) {
+                    && isCurrentYear) {
                 sdf = new SimpleDateFormat(
                         YYYY_MM_DD, Locale.getDefault());
                 return sdf.format(parseDate);

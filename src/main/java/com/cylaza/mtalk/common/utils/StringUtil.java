@@ -34,7 +34,7 @@ public class StringUtil {
 	 * Type codes for replaceStar.
 	 */
 	public static final int PHONE_STRING = 0;
-	public static final int INENTITY_STRING = 1;
+	public static final int IDENTITY_STRING = 1;
 	public static final int OTHERCARD_STRING = 2;
 	public static final int EMAIL_STRING = 3;
 	private static final String HEX = "0123456789ABCDEF";
@@ -623,17 +623,17 @@ public class StringUtil {
      * @param str 待校验字符串
      * @return 是否为中文
      */
-    public static boolean isContainChinses(String str)
+    public static boolean isContainChinese(String str)
 	{
 		Pattern pattern = Pattern
 				.compile("[\\u4E00-\\u9FA5]+");
 
-		// The whole string must lie in U+4E00 to U+9FA5, and empty gives false. hasChineses needs
+		// The whole string must lie in U+4E00 to U+9FA5, and empty gives false. hasChinese needs
 		// just one such character.
 		return pattern.matcher(str).matches();
 	}
 
-	public static boolean hasChineses(String str)
+	public static boolean hasChinese(String str)
 	{
 		Pattern pattern = Pattern
 				.compile("[\\u4E00-\\u9FA5]+");
@@ -685,7 +685,7 @@ public class StringUtil {
                     temp  = data.substring(0, 3)+"****"+data.substring(7);
                 }
                 break;
-            case INENTITY_STRING:
+            case IDENTITY_STRING:
 
                 if(length>14){
                     // An 18-character ID keeps its first 6 and last 4 characters, with 8 stars
@@ -1027,7 +1027,7 @@ public class StringUtil {
         }
     }
 
-	public static SpannableString toApannableStr(String str1, String str2, boolean firstToA, int relativeTextSize,int color){
+	public static SpannableString toSpannableStr(String str1, String str2, boolean firstToA, int relativeTextSize,int color){
 
 		String ALL = str1 + str2;
 		SpannableString ss = new SpannableString(ALL);

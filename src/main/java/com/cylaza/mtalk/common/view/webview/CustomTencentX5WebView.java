@@ -533,7 +533,7 @@ public class CustomTencentX5WebView extends LinearLayout {
         public String getUserInfo();
     }
 
-    public void scroolVertical() {
+    public void scrollVertical() {
         mWebView.scrollTo(0, mWebView.computeVerticalScrollRange());
     }
 }
