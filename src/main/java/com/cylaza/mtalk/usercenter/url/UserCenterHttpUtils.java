@@ -19,18 +19,17 @@ public class UserCenterHttpUtils {
      * 查询公告
      *
      * @param rType     类型
-     * @param campusId  校区筛选
+     * @param readState 已读筛选，"1" 已读，"0" 未读
      * @param pageIndex 页码
      * @param listener  返回回调
      */
-    public static void queryNoticeList(String rType, String campusId, String pageIndex, CallBackListener listener) {
+    public static void queryNoticeList(String rType, String readState, String pageIndex, CallBackListener listener) {
         // Page size is fixed at 10, so callers pass only the page number. All values go to the
         // server as strings in one JSON body.
         Map<String, String> map = new HashMap<>(4);
         map.put("type", rType);
-        // The campus filter goes out under the key "cut". Renaming the Java parameter does not
-        // change the key the server reads.
-        map.put("cut", campusId);
+        // The read filter goes out under the key "cut".
+        map.put("cut", readState);
         map.put("pageNo", pageIndex);
         map.put("pageSize", "10");
         OkHttpClientUtils.postRequest("https://api.example/attendance/isus/web/parent/messageList",
